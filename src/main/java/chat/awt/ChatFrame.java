@@ -1,0 +1,56 @@
+package chat.awt;
+
+import chat.client.ClientApp;
+
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.Frame;
+import java.awt.Insets;
+import java.awt.Toolkit;
+
+public class ChatFrame extends Frame {
+
+    public ChatFrame() {
+        super();
+
+        setFont(Fonts.dialogFont);
+        setBackground(ColorChoice.lightGray);
+        if (ClientApp.img1 != null) {
+            setIconImage(ClientApp.img1);
+        }
+    }
+
+    public ChatFrame(String name) {
+        this();
+        setTitle(name);
+    }
+
+    public void setVisible(boolean visible) {
+        show(visible);
+    }
+
+    public boolean handleEvent(Event evt) {
+        switch (evt.id) {
+            case Event.WINDOW_DESTROY:
+                dispose();
+                return true;
+        }
+        return super.handleEvent(evt);
+    }
+
+    public void center() {
+        Dimension wd = Toolkit.getDefaultToolkit().getScreenSize();
+        Dimension size = size();
+        int ypos = (wd.height - size.height) / 2;
+        if (ypos > 100) ypos = 100;
+
+        move((wd.width - size.width) / 2, ypos);
+    }
+
+    public Insets insets() {
+        Insets insets = super.insets();
+
+        return new Insets(insets.top + 3, insets.left + 3,
+                insets.bottom + 3, insets.right + 3);
+    }
+}

@@ -1,0 +1,136 @@
+package chat.client;
+
+import chat.awt.BaseFrame;
+import chat.awt.BorderedPanel;
+import chat.awt.FocusBorderPanel;
+import chat.util.Messages;
+import chat.util.Skinnable;
+
+import java.awt.Event;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+/**
+* The ChatWindow class is a window that shows a list of chat messages.
+*/
+
+public class ChatWindow extends BaseFrame implements Skinnable
+{
+  protected ClientApp client;
+  protected MessageList messageList;
+
+  public String getDescription(Object target)
+  {
+    return null;
+  }
+
+  public void addMessage(ChatMessage message)
+  {
+    messageList.addMessage(message);
+  }
+
+  public void applyUpdate(byte[] data)
+  {
+    boolean viewingFilter = client.isOptionSet(59);
+
+    // skip updates that are marked for the other view
+    if (viewingFilter && data[3] == 0) {
+      return;
+    }
+
+    else if (!viewingFilter && data[3] == 1) {
+      return;
+    }
+
+    try {
+      for (int i = messageList.getMessageCount() - 1; i >= 0; i--) {
+        if (messageList.getMessage(i).id[0] == data[0] && messageList.getMessage(i).id[1] == data[1]) {
+          if (data[2] == 2) {
+            messageList.removeMessage(i);
+          }
+          else {
+            messageList.getMessage(i).flagged = (data[2] == 1);
+          }
+        }
+      }
+    }
+    catch (Exception ex) {}
+  }
+
+  public boolean handleEvent(Event event)
+  {
+    switch (event.id) {
+      case Event.ACTION_EVENT:
+        if (event.arg instanceof ChatMessage) {
+
+          ChatMessage member = (ChatMessage)event.arg;
+          UserEntry mentionedUser = ((UserEntry)client.users.find(member.senderId));
+
+          if (member.clickable && member.senderId != client.getUserId() && !member.flagged) {
+            client.openMessage(member, mentionedUser);
+          }
+        }
+        break;
+    }
+
+    return super.handleEvent(event);
+  }
+
+  public void clear()
+  {
+  	messageList.clearMessages();
+  }
+
+  public void dispose()
+  {
+    super.dispose();
+  }
+
+  public ChatWindow(Frame owner, ClientApp client)
+  {
+    this.client = client;
+    messageList = new ClientMessageList(client, false);
+
+    this.setBackground(client.theme.windowColor);
+
+    if (client.isOptionSet(59)) {
+      this.setTitle(Messages.get(465));
+    }
+    else {
+      this.setTitle(Messages.get(466));
+    }
+
+    // Setup the window layout
+    GridBagLayout layout = new GridBagLayout();
+    GridBagConstraints constraints = new GridBagConstraints();
+    BorderedPanel midPanel = new BorderedPanel();
+    this.setLayout(layout);
+    midPanel.setLayout(layout);
+
+    // Setup the message list
+    messageList = messageList;
+    messageList.setFont(client.theme.getMessageFont());
+    constraints.gridwidth = GridBagConstraints.REMAINDER;
+    constraints.insets = new Insets(2, 3, 2, 3);
+    constraints.fill = GridBagConstraints.BOTH;
+    constraints.weightx = 1.0;
+    constraints.weighty = 1.0;
+    FocusBorderPanel focusMsgListPanel = new FocusBorderPanel(messageList);
+    layout.setConstraints(focusMsgListPanel, constraints);
+    midPanel.add(focusMsgListPanel);
+    midPanel.setBackground(client.theme.panelColor);
+    midPanel.setForeground(client.theme.textColor);
+
+    // Edit the window layout
+    constraints.gridwidth = GridBagConstraints.REMAINDER;
+    constraints.gridheight = GridBagConstraints.REMAINDER;
+    constraints.fill = GridBagConstraints.BOTH;
+    constraints.weightx = 1.0;
+    constraints.weighty = 1.0;
+    layout.setConstraints(midPanel, constraints);
+    this.add(midPanel);
+
+  }
+}

@@ -1,0 +1,118 @@
+package chat.client;
+
+import chat.awt.FormPanel;
+import chat.awt.ImageGridPanel;
+import chat.common.ImageItem;
+import chat.exceptions.ProcessException;
+import chat.network.RoomRecord;
+import chat.util.MessageFormat;
+import chat.util.Messages;
+import chat.util.Environment;
+
+import java.awt.TextField;
+
+public class NamePanel
+    extends chat.awt.FormPanel
+{
+    private ClientSession client;
+    private chat.awt.ImageGridPanel imageGrid = new ImageGridPanel();
+    private TextField nameField = new TextField(25);
+
+    public void refresh()
+    {
+        nameField.setText(client.getNickname());
+        imageGrid.clear();
+
+        // Hold the image list while copying it into the grid
+        client.imageList.lock(false);
+        try
+        {
+            synchronized (client.imageList)
+            {
+                for (int i = 0; i < client.imageList.size(); i++)
+                {
+                    ImageItem imageItem = (ImageItem)client.imageList.elementAt(i);
+                    if (imageItem.hasFlag(36))
+                    {
+                        if (client.hasFlag(36))
+                            imageGrid.addItem(imageItem);
+                    }
+                    else
+                        imageGrid.addItem(imageItem);
+                }
+            }
+        }
+        finally
+        {
+            client.imageList.unlock();
+        }
+        imageGrid.selectIndex(client.imageIndex);
+    }
+
+    public void buildContent()
+        throws ProcessException
+    {
+        String newName = nameField.getText().trim();
+        if (newName.length() == 0)
+        {
+            nameField.setText(client.getNickname());
+            throw new ProcessException(
+                Messages.get(22) + Messages.get(10));
+        }
+
+        int d_roomLimit = 0;
+        if (ClientSession.maxNameLength == 0)
+            d_roomLimit = 35;
+        else
+            d_roomLimit = ClientSession.maxNameLength;
+
+        if (!newName.equals(client.getNickname()) && newName.length() > d_roomLimit)
+        {
+            nameField.setText(newName.substring(0, d_roomLimit));
+            throw new ProcessException(MessageFormat.format(
+                Messages.get(554), new String[]{String.valueOf(d_roomLimit)}));
+        }
+
+        newName = nameField.getText().trim();
+        int newImageIndex = imageGrid.getSelectedItem().getImageIndex();
+        if (newImageIndex != client.imageIndex || !newName.equals(client.getNickname()))
+        {
+            int testValue = 1 | client.state << 4;
+            chat.network.RoomRecord rt = new chat.network.RoomRecord(
+                67334,
+                1);
+
+            rt.targetUser = -1;
+            rt.targetRoom = -1;
+
+            rt.putInt(0, 0, client.getUserId());
+            rt.putInt(0, 1, newImageIndex);
+            rt.putInt(0, 4, testValue);
+            rt.putString(0, 0, newName);
+            
+            client.sendRecord(rt);
+        }
+    }
+
+    public NamePanel(ClientSession client)
+    {
+        super(Messages.get(413), client);
+
+        this.client = client;
+
+        if (client.hasFlag(31) ||
+            !Environment.isMsVm || Environment.vmVersion >= 65800 ||
+            Environment.vmType != 1)
+        {
+            addRow(Messages.get(5), nameField);
+        }
+
+        nameField.enable(client.hasFlag(31));
+        nameField.setEditable(client.hasFlag(31));
+
+        if (client.hasFlag(30))
+        {
+            addComponentWeighted(imageGrid, 1, 1.0F, 1.0F);
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package chat.client;
+
+import chat.awt.ActionButton;
+import chat.awt.BaseDialog;
+import chat.awt.BevelPanel;
+import chat.awt.FocusBorderPanel;
+import chat.awt.Fonts;
+import chat.awt.InputField;
+import chat.awt.LinkLabel;
+import chat.common.User;
+import chat.network.RoomRecord;
+import chat.util.Messages;
+import chat.util.Environment;
+
+import java.awt.Event;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.TextField;
+
+public final class RoomMoveDialog
+    extends chat.awt.BaseDialog
+{
+    private ActionButton okButton;
+    private ActionButton cancelButton;
+    private TextField passwordField;
+    private ClientApp client;
+    private Frame parentFrame;
+    private int userId;
+    private int roomId;
+    private boolean moved;
+
+    public final boolean handleEvent(Event event)
+    {
+        switch(event.id)
+        {
+        case Event.WINDOW_DESTROY:
+        {
+            if(moved)
+                return super.handleEvent(event);
+            return false;
+        }
+
+        case Event.KEY_PRESS:
+        {
+            // Pressing enter should be the same
+            // as pressing ok.
+
+            if(event.key == '\n' || event.key == Environment.altEnterKey)
+                okButton.press();
+            else if(event.key == 27)
+                // Escape key should work like
+                // the cancel button
+                cancelButton.press();
+            else
+                break;
+
+            return true;
+        }
+
+        case Event.ACTION_EVENT:
+        {
+            if(event.target == okButton)
+            {
+                RoomRecord record1 =
+                    new RoomRecord(66305, 1);
+
+                record1.targetRoom = -1;
+                record1.targetUser = userId;
+                record1.putInt(0, 0, client.getUserId());
+                record1.putString(0, 0, "move=" + String.valueOf(roomId) + "=" + passwordField.getText());
+                client.sendRecord(record1);
+                moved = true;
+                dispose();
+            } else
+            if(event.target == cancelButton)
+            {
+                moved = true;
+                dispose();
+                if(((User)client).currentRoom == 0xfffffc19 || !client.active)
+                    client.quit();
+            }
+            return true;
+        }
+        }
+
+        return super.handleEvent(event);
+    }
+
+    public RoomMoveDialog(Frame parent, ClientSession clientSession, int roomId, int userId)
+    {
+        super(parent, Messages.get(541), true);
+        okButton = new ActionButton(80, 20);
+        cancelButton = new ActionButton(80, 20);
+        passwordField = new TextField(15);
+        moved = false;
+        setBackground(clientSession.theme.dialogBackground);
+        setForeground(clientSession.theme.dialogForeground);
+        setResizable(false);
+        client = clientSession;
+        parentFrame = parent;
+        this.userId = userId;
+        this.roomId = roomId;
+        InputField inputfield = new InputField();
+        GridBagConstraints gridbagconstraints = new GridBagConstraints();
+        GridBagLayout gridbaglayout = new GridBagLayout();
+        LinkLabel linklabel = new LinkLabel(Messages.get(544));
+        okButton.setCaption(Messages.get(2));
+        okButton.fitToCaption();
+        setLayout(gridbaglayout);
+        gridbagconstraints.insets = new Insets(1, 5, 1, 5);
+        gridbagconstraints.gridwidth = 0;
+        gridbagconstraints.fill = 2;
+        linklabel.setFont(Fonts.plainFont);
+        gridbaglayout.setConstraints(linklabel, gridbagconstraints);
+        add(linklabel);
+        gridbagconstraints.weightx = 1.0D;
+        gridbaglayout.setConstraints(inputfield, gridbagconstraints);
+        add(inputfield);
+        gridbagconstraints.insets = new Insets(6, 6, 6, 6);
+        gridbagconstraints.anchor = 10;
+        gridbagconstraints.fill = 0;
+        passwordField.setEchoCharacter('*');
+        FocusBorderPanel focusborderpanel = new FocusBorderPanel(passwordField);
+        gridbaglayout.setConstraints(focusborderpanel, gridbagconstraints);
+        add(focusborderpanel);
+        gridbagconstraints.insets = new Insets(2, 5, 4, 5);
+        gridbagconstraints.anchor = 13;
+        gridbagconstraints.gridwidth = -1;
+        gridbagconstraints.fill = 0;
+        gridbagconstraints.weightx = 1.0D;
+        gridbagconstraints.weighty = 0.0D;
+        cancelButton.setCaption(Messages.get(3));
+        cancelButton.fitToCaption();
+        gridbaglayout.setConstraints(cancelButton, gridbagconstraints);
+        add(cancelButton);
+        gridbagconstraints.weightx = 0.0D;
+        gridbagconstraints.gridwidth = 0;
+        BevelPanel bevelpanel = new BevelPanel(okButton);
+        gridbaglayout.setConstraints(bevelpanel, gridbagconstraints);
+        add(bevelpanel);
+        pack();
+        passwordField.requestFocus();
+    }
+}

@@ -1,0 +1,465 @@
+package chat.col;
+
+import chat.awt.ActionButton;
+import chat.awt.BevelPanel;
+import chat.awt.BorderedPanel;
+import chat.client.ClientApp;
+import chat.util.Messages;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Checkbox;
+import java.awt.CheckboxGroup;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.awt.Image;
+import java.awt.Insets;
+import java.awt.Panel;
+import java.awt.Point;
+import java.awt.TextField;
+import java.awt.Toolkit;
+
+public class HsbChooserPanel extends Panel {
+    public transient HsbImageSource mainPalette;
+    public transient HsbImageSource sliderPalette;
+    private Color currentColor;
+    private boolean falg1=false;
+    private transient Image mainPaletteImage;
+    private transient Image sliderPaletteImage;
+
+    private TextField hueField;
+    private TextField saturationField;
+    private TextField brightnessField;
+    private boolean isAdjusting = false;
+    public Point ps = new Point();
+    private ColorSquare palettePanel;
+    private ColorSlider slider;
+    private ColorPreview preview;
+
+    private Checkbox hueRadio;
+    private Checkbox saturationRadio;
+    private Checkbox brightnessRadio;
+    private Checkbox swatchRadio;
+
+
+    private Panel cadn;
+    private CardLayout badn;
+
+    private static final int PALETTE_SIZE = 150;
+    private static final int MAX_HUE = 359;
+    private static final int MAX_SATURATION = 100;
+    private static final int MAX_BRIGHTNESS = 100;
+
+    public int cm=0;
+
+    private static final int MODE_HUE = 0;
+    private static final int MODE_SATURATION = 1;
+    private static final int MODE_BRIGHTNESS = 2;
+
+    private InputField owner;
+    private ClientApp model;
+
+    private ActionButton cancelButton;
+    private ActionButton okButton;
+
+    public HsbChooserPanel(final InputField inputField,final ClientApp model) {
+        super();
+        owner=inputField;
+        this.model=model;
+
+        badn = new CardLayout(0, 0);
+        currentColor = owner.getBackground();
+
+        cancelButton = new ActionButton(80,20);
+        okButton = new ActionButton(80,20);
+        preview = new ColorPreview(25);
+
+        setBackground(model.cc.background);
+        final GridBagConstraints constraints = new GridBagConstraints();
+        final GridBagLayout layout = new GridBagLayout();
+
+        super.setLayout(layout);
+        final BorderedPanel paletteArea = new BorderedPanel();
+        final BorderedPanel mainArea = new BorderedPanel();
+        mainArea.setLayout(layout);
+        mainArea.setBackground(this.model.cc.background);
+        mainArea.setForeground(this.model.cc.background);
+        paletteArea.setLayout(layout);
+        paletteArea.setBackground(this.model.cc.panelBackground);
+        paletteArea.setForeground(this.model.cc.panelForeground);
+        // Color table - HSB color chooser tab layout
+        cadn = new Panel();
+        cadn.setLayout(badn);
+        final Component sliderPart = this.buildSliderPalettePanel();
+        cadn.add("a1", sliderPart);
+        cadn.add("a2", new PalettePanel(this, model.cc.panelBackground));
+        paletteArea.add(cadn);
+
+       	Panel hsbPanel = new Panel();
+       	hsbPanel.setLayout(new BorderLayout(2 , 1));
+
+   	mainArea.setLayout(layout);
+   	final Component hsbPart = this.buildHSBControls();
+   	hsbPanel.setBackground(this.model.cc.panelBackground);
+   	hsbPanel.setForeground(this.model.cc.panelForeground);
+
+   	hsbPanel.add(hsbPart,"Center");
+
+   	final Panel previewPanel = new Panel();
+   	previewPanel.setBackground(this.model.cc.panelBackground);
+   	previewPanel.setForeground(this.model.cc.panelForeground);
+
+   	previewPanel.add(preview);
+	hsbPanel.add(previewPanel,"South");
+	preview.setBackground(getColorFromModel());
+	paletteArea.add(hsbPanel);
+
+    constraints.weightx = 0.0;
+	constraints.weighty = 0.0;
+	constraints.insets = new Insets(2, 2, 2, 2);
+	constraints.gridwidth = GridBagConstraints.REMAINDER;
+	constraints.fill = GridBagConstraints.BOTH;
+	constraints.weightx = 1.0;
+	constraints.weighty = 1.0;
+	layout.setConstraints(paletteArea, constraints);
+	mainArea.add(paletteArea);
+
+	constraints.insets = new Insets(2, 5, 2, 5);
+	constraints.anchor = GridBagConstraints.EAST;
+	constraints.gridwidth = GridBagConstraints.RELATIVE;
+	constraints.weightx = 1.0;
+	constraints.fill = GridBagConstraints.NONE;
+	cancelButton.setText(Messages.get(95));
+    cancelButton.refresh();
+	layout.setConstraints(cancelButton, constraints);
+	mainArea.add(cancelButton);
+
+	constraints.gridwidth = GridBagConstraints.REMAINDER;
+	constraints.weightx = 0.0;
+	okButton.setText(Messages.get(2));
+	okButton.refresh();
+	new BevelPanel(okButton);
+	layout.setConstraints(okButton, constraints);
+	mainArea.add(okButton);
+
+
+	constraints.insets = new Insets(1, 1, 1, 1);
+	constraints.gridwidth = GridBagConstraints.REMAINDER;
+	constraints.fill = GridBagConstraints.BOTH;
+	constraints.weightx = 1.0;
+	constraints.weighty = 1.0;
+	layout.setConstraints(mainArea, constraints);
+	add(mainArea);
+
+	setMode(MODE_HUE);
+	setSize(new Dimension(300, 220));
+	repaint();
+    }
+
+
+    public void setCurrentColor(Color color) {
+        currentColor = color;
+    }
+
+
+    public Dimension minimumSize() {
+         return new Dimension(300, 220);
+    }
+
+    public Dimension preferredSize() {
+         return minimumSize();
+    }
+
+     public final boolean handleEvent(Event e) {
+     switch(e.id){
+       case Event.ACTION_EVENT:
+        if (e.target == hueRadio) {
+          badn.show(cadn,"a1");
+          setMode( MODE_HUE );
+          return true;
+        }
+        else if (e.target == saturationRadio) {
+          badn.show(cadn,"a1");
+          setMode( MODE_SATURATION );
+          return true;
+        }
+        else if (e.target == brightnessRadio) {
+         	 badn.show(cadn,"a1");
+          setMode( MODE_BRIGHTNESS );
+          return true;
+        }
+        else if (e.target == swatchRadio) {
+          badn.show(cadn,"a2");
+          return true;
+        }
+        else if(e.target==okButton){
+        	owner.setSelectedColor(getColorFromModel());
+        	owner.closeChooser();
+        	return true;
+       	}
+        else if(e.target==cancelButton){
+        	owner.closeChooser();
+
+        	return true;
+       	}
+        else if(e.target==cancelButton){
+        	return true;
+        }
+        break;
+         default:
+    	}
+       return super.handleEvent(e);
+     }
+
+    public void updateHSB(float hue, float saturation, float brightness) {
+	if (isAdjusting) {
+	    return;
+	}
+
+	isAdjusting = true;
+
+	updatePalette(hue, saturation, brightness);
+	updateSlider(hue, saturation, brightness);
+	updateHSBTextFields(hue, saturation, brightness);
+
+	Color color = Color.getHSBColor(hue, saturation, brightness);
+	preview.setBackground(color);
+	this.currentColor = color;
+	isAdjusting = false;
+    }
+
+
+     private void updatePalette(float hue, float saturation, float brightness) {
+	int x = 0, y = 0;
+	switch (cm) {
+	    case MODE_HUE:
+		if(hue != mainPalette.getHue()) {
+		    mainPalette.setHue(hue);
+		    mainPalette.nextFrame();
+		}
+		x = PALETTE_SIZE - (int) (saturation * (float) PALETTE_SIZE);
+		y = PALETTE_SIZE - (int) (brightness * (float) PALETTE_SIZE);
+		break;
+	    case MODE_SATURATION:
+		if(saturation != mainPalette.getSaturation()) {
+		    mainPalette.setSaturation(saturation);
+		    mainPalette.nextFrame();
+		}
+		x = (int) (hue * (float) PALETTE_SIZE);
+		y = PALETTE_SIZE - (int) (brightness * (float) PALETTE_SIZE);
+		break;
+	    case MODE_BRIGHTNESS:
+		if(brightness != mainPalette.getBrightness()) {
+		    mainPalette.setBrightness(brightness);
+		    mainPalette.nextFrame();
+		}
+		x = (int) (hue * (float) PALETTE_SIZE);
+		y = PALETTE_SIZE - (int) (saturation * (float) PALETTE_SIZE);
+		break;
+	}
+	ps.setLocation(x , y);
+	palettePanel.repaint();
+    }
+
+    /**
+     * Update the slider
+     */
+
+    private void updateSlider(float hue, float saturation, float brightness) {
+	if (cm != MODE_HUE) {
+	    if (hue != sliderPalette.getHue()) {
+		sliderPalette.setHue(hue);
+		sliderPalette.nextFrame();
+	    }
+	}
+
+	float sliderval = 0;
+	switch (cm) {
+	    case MODE_HUE:
+		sliderval = hue;
+		break;
+	    case MODE_SATURATION:
+		sliderval = saturation;
+		break;
+	    case MODE_BRIGHTNESS:
+		sliderval = brightness;
+		break;
+	}
+
+	slider.setval(sliderval);
+    }
+
+     private void updateHSBTextFields(float hue, float saturation, float brightness) {
+	int h = Math.round(hue * (float)MAX_HUE);
+	int s = Math.round(saturation * (float)MAX_SATURATION);
+	int b = Math.round(brightness * (float)MAX_BRIGHTNESS);
+
+	if (Integer.parseInt(hueField.getText()) != h) {
+	    hueField.setText(new Integer(h).toString());
+	}
+
+	if (Integer.parseInt(saturationField.getText()) != s) {
+	    saturationField.setText(new Integer(s).toString());
+	}
+
+	if (Integer.parseInt(brightnessField.getText()) != b) {
+	    brightnessField.setText(new Integer(b).toString());
+	}
+    }
+
+    protected Component buildSliderPalettePanel() {
+	palettePanel = new ColorSquare(this);
+	palettePanel.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+	slider = new ColorSlider(this);
+	slider.setSize(new Dimension(PALETTE_SIZE, PALETTE_SIZE + 15));
+	palettePanel.setSize(new Dimension(PALETTE_SIZE, PALETTE_SIZE));
+
+	slider.inv = true;
+	slider.max = 359;
+	Panel panel = new Panel();
+	panel.add(palettePanel);
+	panel.add(slider);
+
+	initializePalettesIfNecessary();
+
+	return panel;
+    }
+
+    private void initializePalettesIfNecessary() {
+	if (mainPalette != null) {
+	    return;
+	}
+
+	float[] components = getHSBColorFromModel();
+	if (cm == MODE_HUE) {
+	    mainPalette = new HsbImageSource(0, PALETTE_SIZE, PALETTE_SIZE, components[0], 1f, 1f);
+	    sliderPalette = new HsbImageSource(3, 16, 150, 0f, 1f, 1f);
+	} else if (cm == MODE_SATURATION) {
+	    mainPalette = new HsbImageSource(1, PALETTE_SIZE, PALETTE_SIZE, 1f, components[1], 1f);
+	    sliderPalette = new HsbImageSource(4, 16, 150, 1f, 0f, 1f);
+	} else if (cm == MODE_BRIGHTNESS) {
+	    mainPalette = new HsbImageSource(2, PALETTE_SIZE, PALETTE_SIZE, 1f, 1f, components[2]);
+	    sliderPalette = new HsbImageSource(5, 16, 150, 1f, 1f, 0f);
+	}
+
+	mainPaletteImage = Toolkit.getDefaultToolkit().createImage(mainPalette);
+	sliderPaletteImage = Toolkit.getDefaultToolkit().createImage(sliderPalette);
+
+	palettePanel.img1 = mainPaletteImage;
+	slider.offImage2 = sliderPaletteImage;
+    }
+
+    private Component buildHSBControls() {
+	String hString = "H";
+	String sString = "S";
+	String bString = "b";
+	String dString = "d";
+
+	CheckboxGroup group = new CheckboxGroup();
+	hueRadio = new Checkbox(hString, group, true);
+	saturationRadio = new Checkbox(sString, group, false);
+	brightnessRadio = new Checkbox(bString, group, false);
+	swatchRadio = new Checkbox(dString, group, false);
+
+
+	float[] components = getHSBColorFromModel();
+	hueField = new TextField(String.valueOf((int)(components[0] * 359f)),1);
+	saturationField = new TextField(String.valueOf((int)(components[1] * 100f)),1);
+	brightnessField = new TextField(String.valueOf((int)(components[2] * 100f)),1);
+
+	hueField.setForeground(Color.black);
+    hueField.setBackground(Color.white);
+
+    saturationField.setForeground(Color.black);
+    saturationField.setBackground(Color.white);
+
+    brightnessField.setForeground(Color.black);
+    brightnessField.setBackground(Color.white);
+
+    hueField.setEditable(false);
+    saturationField.setEditable(false);
+    brightnessField.setEditable(false);
+
+	Color c = getColorFromModel();
+
+
+	Panel panel = new Panel(new GridLayout(4,2));
+	panel.add(hueRadio);
+	panel.add(hueField);
+	panel.add(saturationRadio);
+	panel.add(saturationField);
+	panel.add(brightnessRadio);
+	panel.add(brightnessField);
+	panel.add(swatchRadio);
+
+
+	return panel;
+    }
+
+    /**
+     * Return the HSB indices of the color from the model.
+     */
+    public float[] getHSBColorFromModel() {
+	Color c = getColorFromModel();
+	float[] components = new float[3];
+	Color.RGBtoHSB(c.getRed(), c.getGreen(), c.getBlue(), components);
+	return components;
+    }
+
+    protected Color getColorFromModel() {
+        return currentColor;
+    }
+
+    private void setMode(int mode) {
+        if (cm == mode && falg1) {
+          falg1 = true;
+          return;
+        }
+
+        isAdjusting = true;
+        cm = mode;
+
+        float[] components = getHSBColorFromModel();
+        switch (cm) {
+          case MODE_HUE:
+        	mainPalette.setValues(0, components[0], 1f, 1f);
+        	slider.inv = true;
+        	slider.max = 359;
+
+        	sliderPalette.setValues(3, 0f, 1f, 1f);
+        	break;
+          case MODE_SATURATION:
+        	slider.inv = false;
+        	slider.max = 100;
+        	mainPalette.setValues(1, components[0], components[1], 1f);
+        	sliderPalette.setValues(4, components[0], 1f, 1f);
+        	break;
+          case MODE_BRIGHTNESS:
+        	slider.inv = false;
+        	slider.max = 100;
+        	mainPalette.setValues(2, components[0], 1f, components[2]);
+        	sliderPalette.setValues(5, components[0], 1f, 1f);
+        	break;
+           }
+
+    isAdjusting = false;
+
+    mainPalette.nextFrame();
+    sliderPalette.nextFrame();
+
+    updateChooser();
+    }
+
+    public void updateChooser() {
+	if (!isAdjusting) {
+	    float[] components = getHSBColorFromModel();
+	    updateHSB(components[0], components[1], components[2]);
+	}
+    }
+}

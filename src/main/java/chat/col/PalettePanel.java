@@ -1,0 +1,203 @@
+package chat.col;
+
+import chat.b_r.abr;
+import chat.b_r.b_r;
+import chat.b_r.bbr;
+import chat.b_r.cbr;
+import chat.b_r.mbr;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.Panel;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.util.Hashtable;
+
+public class PalettePanel extends Panel {
+    protected b_r unselectedBorder;
+    protected b_r selectedBorder;
+    protected b_r activeBorder;
+
+    protected Hashtable paneTable;
+
+    protected ColorPane colorPane;
+    private final HsbChooserPanel chooser;
+
+    public PalettePanel(final HsbChooserPanel chooser, final Color unselectedColor)
+    {
+        this.chooser = chooser;
+
+        final Panel panelForColorPanes = new Panel();
+
+        setBackground(new Color(238, 238, 238));
+        unselectedBorder = new cbr(
+            new mbr(1, 1, 1, 1, getBackground()),
+            new bbr(1, Color.white, Color.gray)
+            );
+        selectedBorder = new cbr(
+            new mbr(1, 1, 1, 1, Color.red),
+            new mbr(1, 1, 1, 1, getBackground()));
+        activeBorder = new cbr(
+            new mbr(1, 1, 1, 1, Color.blue),
+            new mbr(1, 1, 1, 1, getBackground()));
+
+        panelForColorPanes.setLayout(new GridLayout(8, 8));
+        new ColorPreview(20);
+        add(panelForColorPanes);
+
+        paneTable = new Hashtable();
+
+        // 4 levels per channel give the 64 swatches of the 8x8 grid
+        final int[] values = {0, 128, 192, 255 };
+        for (int r = 0; r < values.length; r++) {
+            for (int g = 0; g < values.length; g++) {
+                for (int b = 0; b < values.length; b++) {
+                    final Color color = new Color(values[r], values[g], values[b]);
+                    final ColorPane pane = new ColorPane(color);
+                    panelForColorPanes.add(pane);
+                    paneTable.put(color, pane);
+                }
+            }
+        }
+
+        setColor(chooser.getColorFromModel());
+    }
+
+    public void  border2(final Graphics g, final int x, final int y, final int w, final int h) {
+        final Insets insets = new Insets(1, 1, 1 , 1);
+        final Color oldColor = g.getColor();
+
+        g.translate(x, y);
+        g.setColor(Color.blue);
+        g.fillRect(0, 0, w - insets.right, insets.top);
+        g.fillRect(0, insets.top, insets.left, h - insets.top);
+        g.fillRect(insets.left, h - insets.bottom, w - insets.left, insets.bottom);
+        g.fillRect(w - insets.right, 0, insets.right, h - insets.bottom);
+
+        g.translate(-x, -y);
+        g.setColor(oldColor);
+    }
+
+    public void paint(final Graphics g) {
+        final Dimension size = size();
+
+        border2(g, 1, 1, size.width - 1, size.height - 1);
+    }
+
+    public Insets insets() {
+        return new Insets(1, 1, 1, 1);
+    }
+
+    public void setColor(final Color color) {
+        // Only colors that exactly match a swatch get selected.
+        final Object pane2 = paneTable.get(color);
+
+        if (pane2 == null) return;
+
+        if (colorPane != null) {
+            colorPane.setSelected(false);
+        }
+
+        colorPane = (ColorPane) pane2;
+        colorPane.setSelected(true);
+    }
+
+    class ColorPane extends Panel implements MouseListener {
+        protected Color color;
+        protected boolean isSelected;
+        b_r  border1;
+        public ColorPane(final Color color) {
+            this.color = color;
+            setBorder2( unselectedBorder);
+            setBackground(color);
+            addMouseListener(this);
+        }
+        protected void paintBorder(final Graphics g) {
+            final b_r border = getBorder();
+            if (border != null) {
+                border.paintBorder(this, g, 0, 0, size().width, size().height);
+            }
+        }
+        public b_r getBorder() { return border1; }
+
+        public Insets getInsets() {
+            if (border1 != null) {
+                return border1.getBorderInsets(this);
+            } else {
+                return super.getInsets();
+            }
+        }
+
+        public Insets getInsets(final Insets insets) {
+            Insets localInsets = insets;
+            if (localInsets == null) localInsets = new Insets(0, 0, 0 , 0);
+
+            if (border1 != null) {
+                if (border1 instanceof abr) {
+                    return ((abr)border1).getBorderInsets(this, localInsets);
+                } else {
+                    return border1.getBorderInsets(this);
+                }
+            } else {
+                localInsets.bottom = 0;
+                localInsets.right = 0;
+                localInsets.top = 0;
+                localInsets.left = 0;
+                return localInsets;
+            }
+        }
+
+        public void setBorder2(final b_r border) {
+            final b_r oldBorder = border1;
+            border1 = border;
+            if (border != oldBorder) {
+                if ((border == null) || (oldBorder == null) ||
+                    !(border.getBorderInsets(this).equals(oldBorder.getBorderInsets(this)))) {
+                    invalidate();
+                }
+                repaint();
+            }
+        }
+
+        public Dimension getPreferredSize() { return new Dimension(20, 20); }
+        public Dimension getMaximumSize() { return getPreferredSize(); }
+        public Dimension getMinimumSize() { return getPreferredSize(); }
+        public Color getColor() { return color; }
+        public void paint(final Graphics g) {
+            paintBorder(g);
+        }
+
+        public void setSelected(final boolean isSelected) {
+            this.isSelected = isSelected;
+            if (this.isSelected) {
+                setBorder2( selectedBorder);
+            } else {
+                setBorder2( unselectedBorder);
+            }
+        }
+        public boolean isSelected() { return isSelected; }
+
+        public void mousePressed(final MouseEvent e) {
+        }
+
+        public void mouseClicked(final MouseEvent e) {
+        }
+
+        public void mouseReleased(final MouseEvent e) {
+            setColor(color);
+            chooser.setCurrentColor(color);
+            chooser.updateChooser();
+        }
+
+        public void mouseEntered(final MouseEvent e) {
+            setBorder2( activeBorder);
+        }
+
+        public void mouseExited(final MouseEvent e) {
+            setBorder2( isSelected ? selectedBorder : unselectedBorder );
+        }
+    }
+}
