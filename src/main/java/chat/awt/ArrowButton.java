@@ -13,18 +13,18 @@ public class ArrowButton extends ActionButton
 		return pgon.inside(x,y);
 	}
 
-	public void drawArrow(Graphics g)
+	protected void paintBorder(Graphics g)
 	{
 		setBackground(getParent().getBackground());
-		Color b = pressed && mouseInside ? Color.gray : ColorChoice.lightGray;
+		Color b = pressed && hovered ? Color.gray : ColorChoice.lightGray;
 		Color dark = b.darker();
 		dark.darker();
 		int dx = 3;
 		Polygon pgon = arrowShape();
 		Polygon pgon1 = arrowShape();
-		g.setColor(active ? Color.black : Color.gray);
+		g.setColor(on ? Color.black : Color.gray);
 		g.drawPolygon(pgon);
-		if (active)
+		if (on)
 		{
 			if (direction==RIGHT) {
 				pgon1.xpoints[0] += 2;
@@ -44,25 +44,25 @@ public class ArrowButton extends ActionButton
 			boolean for_light = direction==RIGHT;
 			g.setColor(b);
 			g.fillPolygon(pgon1);
-			g.setColor(mouseInside && pressed ? dark : Color.white);
+			g.setColor(hovered && pressed ? dark : Color.white);
 			if (for_light) {
 				g.drawLine(pgon.xpoints[2]+1,pgon.ypoints[2]+2,pgon.xpoints[2]+1,pgon.ypoints[0]-2);
 			} else {
 				g.drawLine(pgon.xpoints[0]-1,pgon.ypoints[0]-3,pgon.xpoints[1]+1,pgon.ypoints[1]);
 				g.drawLine(pgon.xpoints[1]+1,pgon.ypoints[1],pgon.xpoints[2]-1,pgon.ypoints[2]+2);
 			}
-			if (!mouseInside || !pressed)
+			if (!hovered || !pressed)
 			{
 				g.setColor(dark);
 				if (for_light) {
 					g.drawLine(pgon.xpoints[0]+2,pgon.ypoints[0]-3,pgon.xpoints[1]-1,pgon.ypoints[1]);
 					g.drawLine(pgon.xpoints[1]-1,pgon.ypoints[1],pgon.xpoints[2]+2,pgon.ypoints[2]+3);
-					if (!mouseInside || !pressed) {
+					if (!hovered || !pressed) {
 						g.drawLine(pgon.xpoints[0],pgon.ypoints[0]+1,pgon.xpoints[1],pgon.ypoints[1]+1);
 					}
 				} else {
 					g.drawLine(pgon.xpoints[2]-1,pgon.ypoints[2]+2,pgon.xpoints[2]-1,pgon.ypoints[0]-2);
-					if (!mouseInside || !pressed) {
+					if (!hovered || !pressed) {
 						g.drawLine(pgon.xpoints[0]+1,pgon.ypoints[0]+1,pgon.xpoints[0]+1,pgon.ypoints[2]+1);
 					}
 				}

@@ -187,8 +187,8 @@ public abstract class FormPanel extends Panel implements Skinnable {
         setLayout(this.layout);
         this.constraints.insets = new Insets(1, 2, 1, 2);
         addFontRow(title, chat.awt.Fonts.boldFont, true);
-        setBackground(cc.cc.backgroundColor);
-        setForeground(cc.cc.foregroundColor);
+        setBackground(cc.cc.background);
+        setForeground(cc.cc.foreground);
     }
 
     private String title;

@@ -120,11 +120,11 @@ public class ImageGridCanvas  extends Canvas
 		if(n<=size){
 			owner.firstIndex = 0;
 			size = n;
-			owner.prevButton.deactivate();
-			owner.nextButton.deactivate();
+			owner.prevButton.turnOff();
+			owner.nextButton.turnOff();
 		} else {
-			owner.prevButton.activate();
-			owner.nextButton.activate();
+			owner.prevButton.turnOn();
+			owner.nextButton.turnOn();
 		}
 		int m = owner.firstIndex + size;
 		if (m>n) m=n;

@@ -44,8 +44,8 @@ public class ImageGridPanel extends Panel
 		layout.setConstraints(nextButton,gridConstraints);
 		add(nextButton);
 
-		prevButton.setLabel(Messages.getString(463),null);
-		nextButton.setLabel(Messages.getString(463),null);
+		prevButton.setTexts(Messages.getString(463),null);
+		nextButton.setTexts(Messages.getString(463),null);
 	}
 
 	public void clear() {

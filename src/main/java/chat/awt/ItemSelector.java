@@ -14,8 +14,8 @@ public class ItemSelector extends Cell
 				selected = null;
 			} else {
 				selected = null;
-				for(int i=0;i<owner.getItemCount();i++) {
-					PropertyHolder m = owner.getItem(i);
+				for(int i=0;i<owner.getRowCount();i++) {
+					PropertyHolder m = owner.getRow(i);
 					if (isSelected(m)) {
 						if (selected==null) {
 							selected = m;
@@ -39,14 +39,14 @@ public class ItemSelector extends Cell
 				{
 					if (selected!=null) {
 						selected.acceptValue(field,new Boolean(false));
-						owner.repaintItem(selected);
+						owner.invalidateRow(selected);
 					}
 					selected = m;
 				}
 			}
-			owner.repaintItem(m);
-			if (owner.getCurrentItem()==m) {
-					owner.updateCurrentItem(m);
+			owner.invalidateRow(m);
+			if (owner.getSelectedRow()==m) {
+					owner.selectRow(m);
 			}
 		}
 	}

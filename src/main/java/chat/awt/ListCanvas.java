@@ -55,7 +55,7 @@ class ListCanvas extends ScrollCanvas implements Skinnable {
         Cell cell = col >= 0 ? owner.getColumn(col) : null;
         CellStyle cs;
         if (index >= 0 && index < rows)
-            cs = (CellStyle) SortableRowPanel.getRows(owner).elementAt(index);
+            cs = (CellStyle) SortableRowPanel.rowsOf(owner).elementAt(index);
         else
             cs = null;
         switch (evt.id) {

@@ -575,7 +575,7 @@ public class SortableRowPanel extends Panel implements Skinnable
         return null;
     }
     
-    public String getHoverText(Object item)
+    public String getStatusText(Object item)
     {
         return hoverText;
     }
@@ -1159,10 +1159,10 @@ public class SortableRowPanel extends Panel implements Skinnable
         cs.textColor = textColor;
         cs.altTextColor = accentColor;
         cs.backgroundColor = bgColor;
-        cs.stno = stno;
-        cs.no2 = no2;
-        cs.bo = bold;
-        cs.tal = italic;
+        cs.stars = stno;
+        cs.iconIndex = no2;
+        cs.bold = bold;
+        cs.italic = italic;
         invalidateRowAt(index);
     }
 

@@ -71,8 +71,8 @@ public class ChatPanelBase extends Panel {
         if (entry.isPrivate) {
             view.setRowColorsFor(entry, darkBlue, lightBlue, new Color(0xEEEEEE));
         } else {
-            view.setRowColorsFor(entry, new Color(entry.backgroundColor), Color.white,
-                                 new Color(entry.textColor));
+            view.setRowColorsFor(entry, new Color(entry.textColor), Color.white,
+                                 new Color(entry.backgroundColor));
         }
     }
 }

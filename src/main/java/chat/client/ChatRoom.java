@@ -2,7 +2,7 @@ package chat.client;
 
 import chat.awt.PropertyHolder;
 import chat.common.Room;
-import chat.util.MessageFormat;
+import java.text.MessageFormat;
 import chat.util.Messages;
 
 //****************************************************************

@@ -1,6 +1,6 @@
 package chat.client;
 
-import chat.awt.BaseFrame;
+import chat.awt.ChatFrame;
 import chat.awt.BorderedPanel;
 import chat.awt.FocusBorderPanel;
 import chat.util.Messages;
@@ -16,19 +16,19 @@ import java.awt.Insets;
 * The ChatWindow class is a window that shows a list of chat messages.
 */
 
-public class ChatWindow extends BaseFrame implements Skinnable
+public class ChatWindow extends ChatFrame implements Skinnable
 {
   protected ClientApp client;
-  protected MessageList messageList;
+  protected MessageView messageList;
 
-  public String getDescription(Object target)
+  public String getStatusText(Object target)
   {
     return null;
   }
 
   public void addMessage(ChatMessage message)
   {
-    messageList.addMessage(message);
+    messageList.addLine(message);
   }
 
   public void applyUpdate(byte[] data)
@@ -45,13 +45,13 @@ public class ChatWindow extends BaseFrame implements Skinnable
     }
 
     try {
-      for (int i = messageList.getMessageCount() - 1; i >= 0; i--) {
-        if (messageList.getMessage(i).id[0] == data[0] && messageList.getMessage(i).id[1] == data[1]) {
+      for (int i = messageList.getLineCount() - 1; i >= 0; i--) {
+        if (((ChatMessage) messageList.getLine(i)).id[0] == data[0] && ((ChatMessage) messageList.getLine(i)).id[1] == data[1]) {
           if (data[2] == 2) {
-            messageList.removeMessage(i);
+            messageList.removeLine(i);
           }
           else {
-            messageList.getMessage(i).flagged = (data[2] == 1);
+            ((ChatMessage) messageList.getLine(i)).flagged = (data[2] == 1);
           }
         }
       }
@@ -80,7 +80,7 @@ public class ChatWindow extends BaseFrame implements Skinnable
 
   public void clear()
   {
-  	messageList.clearMessages();
+  	messageList.clear();
   }
 
   public void dispose()
@@ -93,7 +93,7 @@ public class ChatWindow extends BaseFrame implements Skinnable
     this.client = client;
     messageList = new ClientMessageList(client, false);
 
-    this.setBackground(client.theme.windowColor);
+    this.setBackground(client.theme.background);
 
     if (client.isOptionSet(59)) {
       this.setTitle(Messages.get(465));
@@ -111,7 +111,7 @@ public class ChatWindow extends BaseFrame implements Skinnable
 
     // Setup the message list
     messageList = messageList;
-    messageList.setFont(client.theme.getMessageFont());
+    messageList.setFont(client.theme.getTextFont());
     constraints.gridwidth = GridBagConstraints.REMAINDER;
     constraints.insets = new Insets(2, 3, 2, 3);
     constraints.fill = GridBagConstraints.BOTH;
@@ -120,7 +120,7 @@ public class ChatWindow extends BaseFrame implements Skinnable
     FocusBorderPanel focusMsgListPanel = new FocusBorderPanel(messageList);
     layout.setConstraints(focusMsgListPanel, constraints);
     midPanel.add(focusMsgListPanel);
-    midPanel.setBackground(client.theme.panelColor);
+    midPanel.setBackground(client.theme.panelBackground);
     midPanel.setForeground(client.theme.textColor);
 
     // Edit the window layout

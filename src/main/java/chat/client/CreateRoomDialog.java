@@ -34,10 +34,10 @@ public final class CreateRoomDialog extends BaseDialog {
         switch (event.id) {
           case Event.KEY_PRESS:
             if (event.key == 10 || event.key == Environment.returnKey) {
-                okButton.press();
+                okButton.fireAction();
                 return true;
             } else if (event.key == 27) {
-                cancelButton.press();
+                cancelButton.fireAction();
                 return true;
             }
             break;
@@ -235,13 +235,13 @@ public final class CreateRoomDialog extends BaseDialog {
         constraints.anchor = GridBagConstraints.EAST;
         constraints.gridwidth = GridBagConstraints.RELATIVE;
         cancelButton.setText(Messages.getString(3));
-        cancelButton.sizeToFit();
+        cancelButton.fitToText();
         layout.setConstraints(cancelButton, constraints);
         add(cancelButton);
         constraints.weightx = 0.0;
         constraints.gridwidth = GridBagConstraints.REMAINDER;
         okButton.setText(Messages.getString(2));
-        okButton.sizeToFit();
+        okButton.fitToText();
         okBevel = new BevelPanel(okButton);
         layout.setConstraints(okBevel, constraints);
         add(okBevel);

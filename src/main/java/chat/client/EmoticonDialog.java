@@ -49,7 +49,7 @@ final public class EmoticonDialog extends BaseDialog
     switch (event.id) {
       case Event.KEY_PRESS:
         if (event.key == Event.ESCAPE) {
-          cancelButton.click();
+          cancelButton.fireAction();
           return true;
         }
         break;
@@ -61,7 +61,7 @@ final public class EmoticonDialog extends BaseDialog
         }
         else if (event.target == okButton) {
           try {
-            textArea.append(" " + emoticonPanel.getSelected().getText());
+            textArea.append(" " + emoticonPanel.getSelectedItem().getText());
             if (closeCheckbox.getState()) {
               dispose();
             }
@@ -85,7 +85,7 @@ final public class EmoticonDialog extends BaseDialog
       closeCheckbox.setState(true);
     }
 
-    this.setBackground(options.theme.windowColor);
+    this.setBackground(options.theme.background);
 
     BorderedPanel previewPanel = new BorderedPanel();
     InputField messageField = new InputField();
@@ -100,7 +100,7 @@ final public class EmoticonDialog extends BaseDialog
     this.setLayout(layout);
 
     previewPanel.setLayout(layout);
-    previewPanel.setBackground(options.theme.panelColor);
+    previewPanel.setBackground(options.theme.panelBackground);
     previewPanel.setForeground(options.theme.textColor);
 
     constraints.insets = new Insets(1, 5, 1, 5);
@@ -123,7 +123,6 @@ final public class EmoticonDialog extends BaseDialog
     emoticonList = new ItemList(10, 1000, "emoticon");
     emoticonPanel = new PagedGridPanel(options);
     emoticonPanel.setSize(350, 200);
-    emoticonPanel.init();
 
     loadEmoticons();
 
@@ -157,15 +156,15 @@ final public class EmoticonDialog extends BaseDialog
     constraints.gridwidth = GridBagConstraints.RELATIVE;
     constraints.weightx = 1.0;
     constraints.fill = GridBagConstraints.NONE;
-    cancelButton.setCaption(Messages.get(95));
-    cancelButton.fitSize();
+    cancelButton.setText(Messages.get(95));
+    cancelButton.fitToText();
     layout.setConstraints(cancelButton, constraints);
     this.add(cancelButton);
 
     constraints.gridwidth = GridBagConstraints.REMAINDER;
     constraints.weightx = 0.0;
-    okButton.setCaption(Messages.get(530));
-    okButton.fitSize();
+    okButton.setText(Messages.get(530));
+    okButton.fitToText();
     layout.setConstraints(okButton, constraints);
     this.add(okButton);
 
@@ -191,7 +190,7 @@ final public class EmoticonDialog extends BaseDialog
     // Add the emoticons to the panel
     for (int i = 0; i < emoticonList.size(); i++) {
       Thumbnail emoticon = (Thumbnail)getEmoticon(i);
-      emoticonPanel.addThumbnail(emoticon);
+      emoticonPanel.addItem(emoticon);
     }
 
   }

@@ -50,7 +50,7 @@ public class FontOptionsPanel
 
     public void refresh()
     {
-        Font font = client.theme.getFont();
+        Font font = client.theme.getTextFont();
 
         String s = client.theme.fontName;
         int i = client.theme.fontSize;
@@ -88,7 +88,7 @@ public class FontOptionsPanel
         footerPreview.setColors(client.theme.accentColor, Color.black);
     }
 
-    public String toText(Object target)
+    public String getStatusText(Object target)
     {
         if (target == fontFamilyChoice)
             return Messages.get(325);

@@ -63,7 +63,7 @@ public class GeneralOptionsPanel
         statusCheck.setState(client.statusEnabled);
     }
 
-    public String toText(Object target)
+    public String getStatusText(Object target)
     {
         if (target == modeChoice)
             return Messages.get(395);

@@ -5,7 +5,7 @@ import chat.awt.ImageGridPanel;
 import chat.common.ImageItem;
 import chat.exceptions.ProcessException;
 import chat.network.RoomRecord;
-import chat.util.MessageFormat;
+import java.text.MessageFormat;
 import chat.util.Messages;
 import chat.util.Environment;
 
@@ -46,7 +46,7 @@ public class NamePanel
         {
             client.imageList.unlock();
         }
-        imageGrid.selectIndex(client.imageIndex);
+        imageGrid.selectItem(client.imageIndex);
     }
 
     public void buildContent()

@@ -48,11 +48,11 @@ public final class RoomMoveDialog
             // as pressing ok.
 
             if(event.key == '\n' || event.key == Environment.altEnterKey)
-                okButton.press();
+                okButton.fireAction();
             else if(event.key == 27)
                 // Escape key should work like
                 // the cancel button
-                cancelButton.press();
+                cancelButton.fireAction();
             else
                 break;
 
@@ -95,8 +95,8 @@ public final class RoomMoveDialog
         cancelButton = new ActionButton(80, 20);
         passwordField = new TextField(15);
         moved = false;
-        setBackground(clientSession.theme.dialogBackground);
-        setForeground(clientSession.theme.dialogForeground);
+        setBackground(clientSession.theme.background);
+        setForeground(clientSession.theme.foreground);
         setResizable(false);
         client = clientSession;
         parentFrame = parent;
@@ -106,8 +106,8 @@ public final class RoomMoveDialog
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
         GridBagLayout gridbaglayout = new GridBagLayout();
         LinkLabel linklabel = new LinkLabel(Messages.get(544));
-        okButton.setCaption(Messages.get(2));
-        okButton.fitToCaption();
+        okButton.setText(Messages.get(2));
+        okButton.fitToText();
         setLayout(gridbaglayout);
         gridbagconstraints.insets = new Insets(1, 5, 1, 5);
         gridbagconstraints.gridwidth = 0;
@@ -131,8 +131,8 @@ public final class RoomMoveDialog
         gridbagconstraints.fill = 0;
         gridbagconstraints.weightx = 1.0D;
         gridbagconstraints.weighty = 0.0D;
-        cancelButton.setCaption(Messages.get(3));
-        cancelButton.fitToCaption();
+        cancelButton.setText(Messages.get(3));
+        cancelButton.fitToText();
         gridbaglayout.setConstraints(cancelButton, gridbagconstraints);
         add(cancelButton);
         gridbagconstraints.weightx = 0.0D;

@@ -1,7 +1,7 @@
 package chat.client;
 
 import chat.awt.FormPanel;
-import chat.util.MessageFormat;
+import java.text.MessageFormat;
 import chat.util.Messages;
 
 import java.awt.Choice;
@@ -37,7 +37,7 @@ public class ToolbarOptionsPanel
         slot5Choice.select(client.toolbarSlot5);
     }
 
-    public String toText(Object target)
+    public String getStatusText(Object target)
     {
         if (target == slot1Choice)
             return Messages.get(509);

@@ -12,7 +12,7 @@ import chat.common.ImageItem;
 import chat.common.Room;
 import chat.common.User;
 import chat.network.RoomRecord;
-import chat.util.MessageFormat;
+import java.text.MessageFormat;
 import chat.util.Messages;
 
 import java.awt.Event;
@@ -42,7 +42,7 @@ public class UserInfoDialog extends BaseDialog {
 	case Event.KEY_PRESS:
 	    switch (evt.key) {
 	    case Event.ESCAPE: case '\n':
-		closeButton.press();
+		closeButton.fireAction();
 		return true;
 	    }
 	    break;
@@ -78,8 +78,8 @@ public class UserInfoDialog extends BaseDialog {
 	final int RIGHT_MARGIN = 5;
 
 	BorderedPanel pane = new BorderedPanel();
-	pane.setBackground(client.colors.panel);
-	pane.setForeground(client.colors.text);
+	pane.setBackground(client.colors.panelBackground);
+	pane.setForeground(client.colors.panelForeground);
 	InputField field = new InputField();
 	GridBagConstraints constraints = new GridBagConstraints();
 	GridBagLayout constraint_set = new GridBagLayout();
@@ -106,7 +106,7 @@ public class UserInfoDialog extends BaseDialog {
 	userLink = client.localize(userLink);
 	descr.getText(index, 4);
 
-	room = (Room)client.rooms.lookup(user.roomId);
+	room = (Room)client.rooms.find(user.roomId);
 	if (room != null) {
 	    userRoomName = client.localize(room.getName());
 	}
@@ -126,7 +126,7 @@ public class UserInfoDialog extends BaseDialog {
 		userNote = userContact;
 	    }
 	}
-	ImageItem item =(ImageItem)client.users.lookup(user.imageId);
+	ImageItem item =(ImageItem)client.imageList.find(user.imageId);
 	
 	setResizable(false);
 	setTitle(MessageFormat.format(Messages.get(369), 

@@ -3,7 +3,7 @@ package chat.client;
 import chat.awt.Cell;
 import chat.awt.FocusBorderPanel;
 import chat.common.Room;
-import chat.util.MessageFormat;
+import java.text.MessageFormat;
 import chat.util.Messages;
 import chat.util.Skinnable;
 
@@ -35,7 +35,7 @@ public class UserListPanel extends ChatPanelBase implements Skinnable {
         {
             constraints.gridwidth = GridBagConstraints.RELATIVE;
             layout.setConstraints(exitButton, constraints);
-            exitButton.setLabel(Messages.getString(479), null);
+            exitButton.setTexts(Messages.getString(479), null);
             add(exitButton);
         }
 
@@ -69,11 +69,11 @@ public class UserListPanel extends ChatPanelBase implements Skinnable {
         view.setSortColumn(usersCell);
     }
 
-    public String getTooltip(Object target) {
+    public String getStatusText(Object target) {
         if (target == actionButton) {
             Room room = (Room) view.getSelectedRow();
 
-            if (actionButton.isHovered()) {
+            if (room != null && actionButton.isOn()) {
                 return MessageFormat.format(Messages.getString(476), new String[] {room.getName(), room.topic});
             }
             if (room == null) {

@@ -136,14 +136,14 @@ public class HsbChooserPanel extends Panel {
 	constraints.weightx = 1.0;
 	constraints.fill = GridBagConstraints.NONE;
 	cancelButton.setText(Messages.get(95));
-    cancelButton.refresh();
+    cancelButton.fitToText();
 	layout.setConstraints(cancelButton, constraints);
 	mainArea.add(cancelButton);
 
 	constraints.gridwidth = GridBagConstraints.REMAINDER;
 	constraints.weightx = 0.0;
 	okButton.setText(Messages.get(2));
-	okButton.refresh();
+	okButton.fitToText();
 	new BevelPanel(okButton);
 	layout.setConstraints(okButton, constraints);
 	mainArea.add(okButton);

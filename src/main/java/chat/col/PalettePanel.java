@@ -1,7 +1,7 @@
 package chat.col;
 
 import chat.b_r.abr;
-import chat.b_r.b_r;
+import chat.border.BorderPainter;
 import chat.b_r.bbr;
 import chat.b_r.cbr;
 import chat.b_r.mbr;
@@ -17,9 +17,9 @@ import java.awt.event.MouseListener;
 import java.util.Hashtable;
 
 public class PalettePanel extends Panel {
-    protected b_r unselectedBorder;
-    protected b_r selectedBorder;
-    protected b_r activeBorder;
+    protected BorderPainter unselectedBorder;
+    protected BorderPainter selectedBorder;
+    protected BorderPainter activeBorder;
 
     protected Hashtable paneTable;
 
@@ -108,7 +108,7 @@ public class PalettePanel extends Panel {
     class ColorPane extends Panel implements MouseListener {
         protected Color color;
         protected boolean isSelected;
-        b_r  border1;
+        BorderPainter  border1;
         public ColorPane(final Color color) {
             this.color = color;
             setBorder2( unselectedBorder);
@@ -116,12 +116,12 @@ public class PalettePanel extends Panel {
             addMouseListener(this);
         }
         protected void paintBorder(final Graphics g) {
-            final b_r border = getBorder();
+            final BorderPainter border = getBorder();
             if (border != null) {
                 border.paintBorder(this, g, 0, 0, size().width, size().height);
             }
         }
-        public b_r getBorder() { return border1; }
+        public BorderPainter getBorder() { return border1; }
 
         public Insets getInsets() {
             if (border1 != null) {
@@ -150,8 +150,8 @@ public class PalettePanel extends Panel {
             }
         }
 
-        public void setBorder2(final b_r border) {
-            final b_r oldBorder = border1;
+        public void setBorder2(final BorderPainter border) {
+            final BorderPainter oldBorder = border1;
             border1 = border;
             if (border != oldBorder) {
                 if ((border == null) || (oldBorder == null) ||

@@ -8,16 +8,16 @@ import java.awt.Image;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-class cpl extends Panel
+class ColorSquare extends Panel
 {
   Image img1;
   Image img;
 
   Graphics g2 = null;
 
-  private frm2 picker;
+  private HsbChooserPanel picker;
 
-  public cpl(frm2 cp)
+  public ColorSquare(HsbChooserPanel cp)
   {
     picker = cp;
   }
@@ -26,7 +26,7 @@ class cpl extends Panel
   {
     float[] f = new float[3];
 
-    picker.p1.getHSBForLocation(x, y, f);
+    picker.mainPalette.getHSBForLocation(x, y, f);
     picker.updateHSB(f[0], f[1], f[2]);
 
     return false;
@@ -44,7 +44,7 @@ class cpl extends Panel
 
     float[] f = new float[3];
 
-    picker.p1.getHSBForLocation(x, y, f);
+    picker.mainPalette.getHSBForLocation(x, y, f);
     picker.updateHSB(f[0], f[1], f[2]);
 
     return false;

@@ -7,7 +7,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
 
-class CV extends Panel
+class ColorPreview extends Panel
 { 
   int w;
   Image offscreenImage;
@@ -19,7 +19,7 @@ class CV extends Panel
    * Creates a new bevel panel.
    */
 
-  public CV(int size)
+  public ColorPreview(int size)
   {
     w = size;
     this.setSize(new Dimension(size, size));

@@ -3,7 +3,7 @@ package chat.col;
 import java.awt.Color;
 import java.awt.image.ImageConsumer;
 
-class HI extends si
+class HsbImageSource extends si
 {
   protected float h = 0.0f;
   protected float s = 0.0f;
@@ -34,7 +34,7 @@ class HI extends si
    * @param brightness brightness value (from 0 to 1)
    */
 
-  protected HI(int type, int w, int h, float hue, float saturation, float brightness)
+  protected HsbImageSource(int type, int w, int h, float hue, float saturation, float brightness)
   {
     super(w, h);
     setValues(type, hue, saturation, brightness);

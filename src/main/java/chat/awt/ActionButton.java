@@ -19,7 +19,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.TextArea;
 
-public class LabelButton extends Panel implements Skinnable {
+public class ActionButton extends Panel implements Skinnable {
 	private String text = null;
 	private String onText = null;
 	private String offText = null;
@@ -67,7 +67,7 @@ public class LabelButton extends Panel implements Skinnable {
     	offText = off;
     }
     
-    public String getLabel(Object data) {
+    public String getStatusText(Object data) {
     	if(on) return onText;
     	else   return offText;
     }
@@ -390,14 +390,14 @@ public class LabelButton extends Panel implements Skinnable {
     /**
     * Construct an empty button.
     */
-    public LabelButton(int w, int h) {
+    public ActionButton(int w, int h) {
         this(null,w,h);
     }
 
     /**
     * Construct an empty button with input capability.
     */
-    public LabelButton(int w, int h, ClientApp app, TextArea txt) {
+    public ActionButton(int w, int h, ClientApp app, TextArea txt) {
         this(null,w,h);
         this.app = app;
         this.txt = txt;
@@ -426,7 +426,7 @@ public class LabelButton extends Panel implements Skinnable {
     /**
     * Construct a button with a label.
     */
-    public LabelButton(String s, int w, int h) {
+    public ActionButton(String s, int w, int h) {
     	minHeight = getFontMetrics(Fonts.boldFont).getHeight() + 7;
     	
         setText(s);
@@ -441,7 +441,7 @@ public class LabelButton extends Panel implements Skinnable {
     /**
     * Construct an resizable button with a label.
     */
-    public LabelButton(String s) {
+    public ActionButton(String s) {
         this(s,22,22);
         
         FontMetrics fm = getFontMetrics(Fonts.boldFont);

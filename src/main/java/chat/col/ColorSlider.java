@@ -10,7 +10,7 @@ import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.util.Observable;
 
-class SB extends Canvas
+class ColorSlider extends Canvas
 {
   public Rectangle box;
   public Image offImage2;
@@ -29,9 +29,9 @@ class SB extends Canvas
 
   boolean inv = false;
 
-  private frm2 picker;
+  private HsbChooserPanel picker;
 
-  public SB(frm2 cp)
+  public ColorSlider(HsbChooserPanel cp)
   {
     picker = cp;
   }

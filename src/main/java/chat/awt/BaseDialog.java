@@ -1,0 +1,35 @@
+package chat.awt;
+
+import java.awt.Dialog;
+import java.awt.Event;
+import java.awt.Frame;
+
+/**
+ * The dialogs' base: the dialog font and colours, closed by its window's close box.
+ */
+public class BaseDialog extends Dialog
+{
+	protected ActionButton hovered;
+
+	public BaseDialog(Frame parent, String title, boolean modal)
+	{
+		super(parent, title, modal);
+		setFont(Fonts.dialogFont);
+		setBackground(ColorChoice.lightGray);
+	}
+
+	public BaseDialog(Frame parent, boolean modal)
+	{
+		this(parent, "", modal);
+	}
+
+	public boolean handleEvent(Event evt)
+	{
+		if (evt.id == Event.WINDOW_DESTROY)
+		{
+			dispose();
+			return true;
+		}
+		return super.handleEvent(evt);
+	}
+}

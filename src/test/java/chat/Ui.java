@@ -1,0 +1,69 @@
+package chat;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.event.MouseEvent;
+import java.util.function.BooleanSupplier;
+
+/** Shows components in real windows and works them with the mouse, as a user would. */
+public class Ui
+{
+	public static Frame show(Component c, int w, int h)
+	{
+		Frame f = new Frame();
+		f.add("Center", c);
+		f.setSize(w, h);
+		f.setVisible(true);
+		waitFor(c::isShowing);
+		f.validate();
+		return f;
+	}
+
+	public static void waitFor(BooleanSupplier condition)
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean())
+		{
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			try
+			{
+				Thread.sleep(20);
+			}
+			catch (InterruptedException e)
+			{
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public static void mouse(Component c, int id, int x, int y, int clicks)
+	{
+		c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, x, y, clicks, false));
+	}
+
+	/** Presses and releases the mouse at x, y. */
+	public static void click(Component c, int x, int y)
+	{
+		mouse(c, MouseEvent.MOUSE_PRESSED, x, y, 1);
+		mouse(c, MouseEvent.MOUSE_RELEASED, x, y, 1);
+	}
+
+	/** The first component of the type below the container, or null. */
+	public static <T> T find(Container in, Class<T> type)
+	{
+		for (Component c : in.getComponents())
+		{
+			if (type.isInstance(c))
+				return type.cast(c);
+			if (c instanceof Container)
+			{
+				T found = find((Container) c, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+}
