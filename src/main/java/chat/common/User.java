@@ -5,7 +5,7 @@ package chat.common;
  */
 public class User extends ListItem
 {
-	protected String name;
+	public String name;
 	public int roomId = -999;
 	public int currentRoom = -999;
 	public int imageId;

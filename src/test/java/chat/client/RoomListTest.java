@@ -38,9 +38,9 @@ public class RoomListTest
 	}
 
 	@Test
-	public void roomsSortByHeaderClickAndArrowAndKeysMoveTheSelection()
+	public void roomsSortByHeaderClickAndArrowAndKeysMoveTheSelection() throws Exception
 	{
-		UserListPanel panel = new UserListPanel(new ClientSession(new Applet(), "alice"));
+		UserListPanel panel = new UserListPanel(new ClientSession(ChatHarness.hosted(new Applet(), "alice"), "alice"));
 		frame = Ui.show(panel, 250, 300);
 		SortableRowPanel view = panel.view;
 		panel.addOrUpdateEntry(room(1, "A", 3));

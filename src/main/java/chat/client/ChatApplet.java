@@ -1,0 +1,8 @@
+package chat.client;
+
+/**
+ * The applet the host loads.
+ */
+public class ChatApplet extends ChatAppletAbstract
+{
+}

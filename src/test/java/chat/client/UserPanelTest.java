@@ -1,0 +1,30 @@
+package chat.client;
+
+import static org.junit.Assert.*;
+
+import java.applet.Applet;
+import org.junit.Test;
+
+public class UserPanelTest
+{
+	@Test
+	public void usersWithFlag23AreShownOnlyWithPermission24AndSortByKindThenName()
+	{
+		ClientSession session = new ClientSession(new Applet(), "alice");
+		UserPanel panel = new UserPanel(session);
+		UserEntry hidden = new UserEntry(1, "zed");
+		hidden.flags = 1L << 23;
+		UserEntry operator = new UserEntry(2, "yan");
+		operator.flags = 1L << 24;
+		UserEntry plain = new UserEntry(3, "abe");
+		panel.updateMessage(hidden, true);
+		panel.updateMessage(operator, true);
+		panel.updateMessage(plain, true);
+		assertEquals(2, panel.view.getRowCount());
+		assertSame(operator, panel.view.getRow(0));
+
+		session.permissions = 1L << 24;
+		panel.updateMessage(hidden, true);
+		assertEquals(3, panel.view.getRowCount());
+	}
+}
