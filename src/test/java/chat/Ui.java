@@ -50,6 +50,25 @@ public class Ui
 		mouse(c, MouseEvent.MOUSE_RELEASED, x, y, 1);
 	}
 
+	/** Runs the action on the event thread, where a modal dialog it opens doesn't hold the test. */
+	public static void later(Runnable action)
+	{
+		java.awt.EventQueue.invokeLater(action);
+	}
+
+	/** Waits for a showing window of the type, and returns it. */
+	public static <T extends java.awt.Window> T window(Class<T> type)
+	{
+		Object[] found = new Object[1];
+		waitFor(() -> {
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					found[0] = w;
+			return found[0] != null;
+		});
+		return type.cast(found[0]);
+	}
+
 	/** The first component of the type below the container, or null. */
 	public static <T> T find(Container in, Class<T> type)
 	{

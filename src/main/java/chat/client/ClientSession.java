@@ -6,6 +6,7 @@ import chat.common.Thumbnail;
 import chat.common.User;
 import chat.network.RoomRecord;
 import chat.util.ItemList;
+import chat.util.Messages;
 
 import java.applet.Applet;
 import java.awt.EventQueue;
@@ -18,6 +19,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * The client's connection to the chat server: logs in, sends the user's records
@@ -174,7 +176,11 @@ public class ClientSession extends ClientApp implements Runnable
 			for (int i = 0; i < 4; i++)
 				data[i] = (byte) r.getNumber(0, i);
 			for (Enumeration e = window.chatWindows.elements(); e.hasMoreElements(); )
-				((ChatWindow) e.nextElement()).applyUpdate(data);
+			{
+				ChatWindow chatWindow = (ChatWindow) e.nextElement();
+				chatWindow.applyUpdate(data);
+				chatWindow.messageList.requestLayout();
+			}
 			break;
 		case RoomRecord.PASSWORD:
 			EventQueue.invokeLater(() -> new RoomMoveDialog(window.frame, this, r.getNumber(0, 0), getUserId()).setVisible(true));
@@ -280,10 +286,20 @@ public class ClientSession extends ClientApp implements Runnable
 	public void createRoom(String name, String topic, String password, boolean locked,
 			int textColor, int topicColor, int backgroundColor)
 	{
+		RoomRecord record = new RoomRecord(RoomRecord.CREATE_ROOM, 1);
+		record.putString(0, 0, name);
+		record.putString(0, 1, topic);
+		record.putString(0, 2, password);
+		record.putInt(0, 0, textColor);
+		record.putInt(0, 1, topicColor);
+		record.putInt(0, 2, backgroundColor);
+		record.putBoolean(0, 0, locked);
+		sendRecord(record);
 	}
 
 	public void openMessage(ChatMessage message, UserEntry sender)
 	{
+		new AlertDialog(window.frame, sender == null ? "" : sender.getName(), message.text, this).setVisible(true);
 	}
 
 	public void quit()
@@ -322,16 +338,38 @@ public class ClientSession extends ClientApp implements Runnable
 		return image;
 	}
 
+	/** Takes the font and the theme's colours into the message views. */
 	public void applyFont(Font font)
 	{
+		theme.fontName = font.getName();
+		theme.fontStyle = font.getStyle();
+		theme.fontSize = font.getSize();
+		Vector views = new Vector();
+		views.addElement(window.messages);
+		for (Enumeration e = window.chatWindows.elements(); e.hasMoreElements(); )
+			views.addElement(((ChatWindow) e.nextElement()).messageList);
+		for (Enumeration e = views.elements(); e.hasMoreElements(); )
+		{
+			MessageView view = (MessageView) e.nextElement();
+			view.setFont(font);
+			view.setBackground(theme.frameColor);
+			view.canvas.setBackground(theme.backgroundColor);
+			view.canvas.clearBuffer();
+			view.requestLayout();
+		}
 	}
 
+	/** Shows in the main window's status line the toolbar item chosen for a slot. */
 	public void previewToolbarItem(int index)
 	{
+		window.status.setText(index == 0 ? Messages.get(503) : toolbarItems[index - 1]);
 	}
 
+	/** Selects the room in the room list. */
 	public void openRoom(int roomId)
 	{
+		if (rooms.find(roomId) != null)
+			window.rooms.view.selectRow((ChatRoom) rooms.find(roomId));
 	}
 
 	public void openLink(URL url, String target)
@@ -339,7 +377,9 @@ public class ClientSession extends ClientApp implements Runnable
 		applet.getAppletContext().showDocument(url, target);
 	}
 
+	/** Moves to the room, or where none is given, to the user's room. */
 	public void changeRoom(ChatRoom room, User user)
 	{
+		joinRoom(room != null ? room : (ChatRoom) rooms.find(user.roomId));
 	}
 }

@@ -150,6 +150,9 @@ public class ClientWindow
 			window.setSize(400, 300);
 			window.show();
 			break;
+		case 2:
+			new OptionsDialog(frame, session).show();
+			break;
 		case 3:
 			new CreateRoomDialog(frame, session).show();
 			break;
