@@ -151,11 +151,6 @@ public class ClientSession extends ClientApp implements Runnable
 				window.rooms.addOrUpdateEntry(room);
 			}
 			break;
-		case RoomRecord.ROOM_REMOVE:
-			ChatRoom gone = (ChatRoom) rooms.find(r.getNumber(0, 0));
-			rooms.removeElement(gone);
-			window.rooms.hasEntry(gone);
-			break;
 		case RoomRecord.USER:
 			for (int i = 0; i < r.getRowCount(); i++)
 				applyUser(r, i);

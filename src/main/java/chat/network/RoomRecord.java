@@ -22,8 +22,6 @@ public class RoomRecord
 	public static final int WELCOME = 65794;
 	/** Server, a row a room: int 0 id, 1 users, 2 text colour, 3 topic colour, 4 background; string 0 name, 1 topic; flag 0 private, 1 locked. */
 	public static final int ROOM = 66049;
-	/** Server: int 0 room id. */
-	public static final int ROOM_REMOVE = 66050;
 	/** Server, a row a user: int 0 id, 1 room, 2 picture, 3 colour, 4 state, 5 icon, 6 stars, 7 marks (1 flagged, 2 emphasized); string 0 name, 1 contact, 2 other contact; flags the user's. */
 	public static final int USER = 66561;
 	/** Server: int 0 user id. */

@@ -62,6 +62,8 @@ public class SessionTest
 
 			ChatHarness.joinFromList(bob, "Games");
 			Ui.waitFor(() -> a.users.view.getRowCount() == 1);
+			a.rooms.exitButton.fireAction();
+			Ui.waitFor(() -> alice.session.currentRoom == -999 && a.users.view.getRowCount() == 0);
 		}
 		finally
 		{
