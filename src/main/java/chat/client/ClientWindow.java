@@ -110,10 +110,11 @@ public class ClientWindow
 	/** The help text for the target, from the nearest Skinnable that has one. */
 	public static String statusText(Object target)
 	{
-		for (Component c = target instanceof Component ? (Component) target : null; c != null; c = c.getParent())
-			if (c instanceof Skinnable && ((Skinnable) c).getStatusText(target) != null)
-				return ((Skinnable) c).getStatusText(target);
-		return null;
+		String text = null;
+		for (Component c = target instanceof Component ? (Component) target : null; c != null && text == null; c = c.getParent())
+			if (c instanceof Skinnable)
+				text = ((Skinnable) c).getStatusText(target);
+		return text;
 	}
 
 	/** Sends what the input area holds. */
