@@ -3,6 +3,7 @@ package chat.awt;
 import java.awt.Dialog;
 import java.awt.Event;
 import java.awt.Frame;
+import java.awt.event.WindowEvent;
 
 /**
  * The dialogs' base: the dialog font and colours, closed by its window's close box.
@@ -31,5 +32,13 @@ public class BaseDialog extends Dialog
 			return true;
 		}
 		return super.handleEvent(evt);
+	}
+
+	/** A window with listeners gets no old-style events: its close box posts WINDOW_DESTROY all the same. */
+	protected void processWindowEvent(WindowEvent e)
+	{
+		super.processWindowEvent(e);
+		if (e.getID() == WindowEvent.WINDOW_CLOSING)
+			postEvent(new Event(this, Event.WINDOW_DESTROY, null));
 	}
 }

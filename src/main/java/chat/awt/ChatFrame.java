@@ -7,6 +7,7 @@ import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
 
 public class ChatFrame extends Frame {
 
@@ -36,6 +37,13 @@ public class ChatFrame extends Frame {
                 return true;
         }
         return super.handleEvent(evt);
+    }
+
+    /** A window with listeners gets no old-style events: its close box posts WINDOW_DESTROY all the same. */
+    protected void processWindowEvent(WindowEvent e) {
+        super.processWindowEvent(e);
+        if (e.getID() == WindowEvent.WINDOW_CLOSING)
+            postEvent(new Event(this, Event.WINDOW_DESTROY, null));
     }
 
     public void center() {

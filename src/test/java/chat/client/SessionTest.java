@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import chat.Ui;
 import java.awt.Event;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -101,7 +102,10 @@ public class SessionTest
 		{
 			int bobId = bob.session.getUserId();
 			Ui.waitFor(() -> alice.session.users.find(bobId) != null);
-			bob.session.window.frame.postEvent(new Event(bob.session.window.frame, Event.WINDOW_DESTROY, null));
+			ClientWindow w = bob.session.window;
+			w.input.requestFocus();
+			Ui.waitFor(() -> w.input.isFocusOwner() && w.frame.getWindowListeners().length > 0);
+			w.frame.dispatchEvent(new WindowEvent(w.frame, WindowEvent.WINDOW_CLOSING));
 			assertFalse(bob.session.active);
 			assertFalse(bob.session.window.frame.isDisplayable());
 			Ui.waitFor(() -> alice.session.users.find(bobId) == null);
