@@ -210,6 +210,8 @@ class MessageCanvas extends ScrollCanvas {
                         }
                     }
                 }
+            } else {
+                bufferGraphics.clearRect(0, 0, bufferWidth, bufferHeight);
             }
         }
 

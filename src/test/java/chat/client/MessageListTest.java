@@ -7,6 +7,7 @@ import java.applet.Applet;
 import java.awt.Event;
 import java.awt.FontMetrics;
 import java.awt.Frame;
+import java.awt.image.BufferedImage;
 import java.net.URL;
 import org.junit.Test;
 
@@ -63,5 +64,33 @@ public class MessageListTest
 		{
 			frame.dispose();
 		}
+	}
+
+	@Test
+	public void theMainWindowsTiledViewIsDrawnCleanWhenItScrolls()
+	{
+		ClientSession session = new ClientSession(new Applet(), "alice");
+		ClientMessageList list = new ClientMessageList(session, true);
+		Frame frame = Ui.show(list, 220, 200);
+		try
+		{
+			for (int i = 1; i <= 40; i++)
+				list.addLine(new TextLine("line " + i));
+			list.scrollBy(37);
+			int[] scrolled = pixels(list.canvas);
+			list.canvas.clearBuffer();
+			assertArrayEquals(pixels(list.canvas), scrolled);
+		}
+		finally
+		{
+			frame.dispose();
+		}
+	}
+
+	private static int[] pixels(MessageCanvas canvas)
+	{
+		BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+		canvas.paint(image.getGraphics());
+		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 	}
 }
