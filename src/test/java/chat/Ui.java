@@ -50,6 +50,17 @@ public class Ui
 		mouse(c, MouseEvent.MOUSE_RELEASED, x, y, 1);
 	}
 
+	/** Clicks at x, y of the component with the real mouse, and waits for the events to be handled. */
+	public static void press(Component c, int x, int y) throws java.awt.AWTException
+	{
+		java.awt.Point p = c.getLocationOnScreen();
+		java.awt.Robot robot = new java.awt.Robot();
+		robot.mouseMove(p.x + x, p.y + y);
+		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+	}
+
 	/** Runs the action on the event thread, where a modal dialog it opens doesn't hold the test. */
 	public static void later(Runnable action)
 	{

@@ -5,6 +5,7 @@ import chat.client.ClientApp;
 
 import java.awt.Canvas;
 import java.awt.Color;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Graphics;
@@ -58,6 +59,7 @@ public class InputField extends Canvas
 		if (chooser == null || !chooser.isDisplayable())
 		{
 			chooser = new ChatFrame();
+			chooser.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
 			chooser.add("Center", new HsbChooserPanel(this, app));
 			chooser.pack();
 			chooser.show();

@@ -5,21 +5,22 @@ import static org.junit.Assert.*;
 import chat.Ui;
 import chat.awt.ActionButton;
 import chat.client.ClientSession;
+import chat.client.CreateRoomDialog;
 import chat.util.Messages;
 import java.applet.Applet;
+import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.event.MouseEvent;
+import java.util.function.Predicate;
 import org.junit.Test;
 
 public class ColorFieldTest
 {
-	private static HsbChooserPanel openChooser(InputField field)
+	private static HsbChooserPanel openChooser(InputField field) throws Exception
 	{
-		Ui.mouse(field, MouseEvent.MOUSE_PRESSED, 5, 5, 1);
-		Ui.mouse(field, MouseEvent.MOUSE_RELEASED, 5, 5, 1);
+		Ui.press(field, 5, 5);
 		HsbChooserPanel[] found = new HsbChooserPanel[1];
 		Ui.waitFor(() -> {
 			for (Frame f : Frame.getFrames())
@@ -30,62 +31,54 @@ public class ColorFieldTest
 		return found[0];
 	}
 
-	private static ActionButton button(Container in, String text)
+	/** The first component below the container that passes the test. */
+	private static Component find(Container in, Predicate<Component> test)
 	{
 		for (Component c : in.getComponents())
 		{
-			if (c instanceof ActionButton && text.equals(((ActionButton) c).getText()))
-				return (ActionButton) c;
-			if (c instanceof Container && button((Container) c, text) != null)
-				return button((Container) c, text);
+			Component found = test.test(c) ? c : c instanceof Container ? find((Container) c, test) : null;
+			if (found != null)
+				return found;
 		}
 		return null;
 	}
 
-	private static PalettePanel.ColorPane swatch(Container in, Color color)
+	private static Component button(Container in, String text)
 	{
-		for (Component c : in.getComponents())
-		{
-			if (c instanceof PalettePanel.ColorPane && ((PalettePanel.ColorPane) c).getColor().equals(color))
-				return (PalettePanel.ColorPane) c;
-			if (c instanceof Container && swatch((Container) c, color) != null)
-				return swatch((Container) c, color);
-		}
-		return null;
+		return find(in, c -> c instanceof ActionButton && text.equals(((ActionButton) c).getText()));
 	}
 
 	@Test
-	public void chooserOkSetsTheFieldAndCancelKeepsIt()
+	public void chooserOfAModalDialogsFieldTakesInputOkSetsTheFieldAndCancelKeepsIt() throws Exception
 	{
-		InputField field = new InputField(new ClientSession(new Applet(), "alice"));
-		Frame frame = Ui.show(field, 100, 100);
+		Frame owner = new Frame();
+		CreateRoomDialog dialog = new CreateRoomDialog(owner, new ClientSession(new Applet(), "alice"));
+		Ui.later(dialog::show);
+		Ui.waitFor(dialog::isShowing);
+		InputField field = Ui.find(dialog, InputField.class);
 		try
 		{
 			HsbChooserPanel chooser = openChooser(field);
-			Color red = new Color(255, 0, 0);
-			Ui.mouse(swatch(chooser, red), MouseEvent.MOUSE_RELEASED, 2, 2, 1);
-			assertEquals(red, chooser.getColorFromModel());
-
-			ColorSquare square = Ui.find(chooser, ColorSquare.class);
 			float[] hsb = new float[3];
 			chooser.mainPalette.getHSBForLocation(30, 40, hsb);
-			Ui.mouse(square, MouseEvent.MOUSE_PRESSED, 30, 40, 1);
+			Ui.press(Ui.find(chooser, ColorSquare.class), 30, 40);
 			Color picked = Color.getHSBColor(hsb[0], hsb[1], hsb[2]);
 			assertEquals(picked, chooser.getColorFromModel());
-
-			button(chooser, Messages.get(2)).fireAction();
+			Ui.press(button(chooser, Messages.get(2)), 5, 5);
 			assertEquals(picked.getRGB() & 0xFFFFFF, field.value);
 			assertFalse(chooser.isShowing());
 
-			chooser = openChooser(field);
-			Ui.mouse(swatch(chooser, Color.blue), MouseEvent.MOUSE_RELEASED, 2, 2, 1);
-			button(chooser, Messages.get(95)).fireAction();
+			HsbChooserPanel again = openChooser(field);
+			Ui.press(find(again, c -> c instanceof Checkbox && "d".equals(((Checkbox) c).getLabel())), 5, 5);
+			Ui.press(find(again, c -> c instanceof PalettePanel.ColorPane && ((PalettePanel.ColorPane) c).getColor().equals(Color.red)), 2, 2);
+			assertEquals(Color.red, again.getColorFromModel());
+			Ui.press(button(again, Messages.get(95)), 5, 5);
 			assertEquals(picked.getRGB() & 0xFFFFFF, field.value);
 			assertEquals(picked.getRGB(), field.getBackground().getRGB());
 		}
 		finally
 		{
-			frame.dispose();
+			owner.dispose();
 		}
 	}
 }
