@@ -100,7 +100,7 @@ public class ClientSession extends ClientApp implements Runnable
 		for (int i = 1; i < cc2.length; i++)
 			cc2[i] = loadImage("row" + i + ".gif", false, 10);
 		for (int i = 1; i <= 6; i++)
-			imageList.addElement(new ImageItem(i, loadImage("picture" + i + ".gif", false, 20), i > 4 ? 1L << 36 : 0));
+			imageList.addElement(new ImageItem(i, loadImage("picture" + i + ".gif", false, 20), 0));
 		if (!Thumbnail.elements().hasMoreElements())
 		{
 			String[] texts = {":-)", ";-)", ":-(", ":-D", ":-P", ":-O"};

@@ -8,13 +8,18 @@ import chat.awt.FormPanel;
 import chat.exceptions.ProcessException;
 import chat.util.Messages;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.Component;
 import java.awt.Event;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Panel;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.MouseEvent;
 
 /**
  * The options: name and picture, general, toolbar, fonts and colours, a page each.
@@ -29,6 +34,20 @@ public class OptionsDialog extends BaseDialog
 	private final ActionButton okButton = new ActionButton(80, 20);
 	private final ActionButton cancelButton = new ActionButton(80, 20);
 	final Label status = new Label();
+	/** Native controls post no old-style mouse events: the help text is found from every mouse event in the dialog. */
+	private final AWTEventListener hover = new AWTEventListener()
+	{
+		public void eventDispatched(AWTEvent e)
+		{
+			if (e.getID() == MouseEvent.MOUSE_ENTERED || e.getID() == MouseEvent.MOUSE_MOVED)
+				for (Component c = (Component) e.getSource(); c != null; c = c.getParent())
+					if (c == OptionsDialog.this)
+					{
+						String text = ClientWindow.statusText(e.getSource());
+						status.setText(text == null ? "" : text);
+					}
+		}
+	};
 
 	public OptionsDialog(Frame parent, ClientSession session)
 	{
@@ -59,6 +78,15 @@ public class OptionsDialog extends BaseDialog
 		add("Center", pagePanel);
 		add("South", south);
 		pack();
+		// the pages add their filler row when first laid out: size the dialog again to hold it
+		pack();
+		Toolkit.getDefaultToolkit().addAWTEventListener(hover, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
+	}
+
+	public void dispose()
+	{
+		Toolkit.getDefaultToolkit().removeAWTEventListener(hover);
+		super.dispose();
 	}
 
 	public boolean handleEvent(Event evt)
@@ -98,11 +126,6 @@ public class OptionsDialog extends BaseDialog
 		case 7689:
 			status.setText(evt.arg == null ? "" : (String) evt.arg);
 			return true;
-		case Event.MOUSE_ENTER:
-		case Event.MOUSE_MOVE:
-			String text = ClientWindow.statusText(evt.target);
-			status.setText(text == null ? "" : text);
-			break;
 		}
 		return super.handleEvent(evt);
 	}

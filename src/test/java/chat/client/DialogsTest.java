@@ -176,6 +176,21 @@ public class DialogsTest
 	}
 
 	@Test
+	public void optionsShowTheFontPreviewWholeAndTheHelpOfTheControlUnderTheMouse() throws Exception
+	{
+		ChatApplet alice = ChatHarness.start("alice");
+		applets.add(alice);
+		Ui.later(() -> alice.session.window.runToolbarItem(2));
+		OptionsDialog options = Ui.window(OptionsDialog.class);
+		for (chat.awt.TwoLineLabel preview : all(options, chat.awt.TwoLineLabel.class))
+			assertTrue(preview.getHeight() >= preview.getPreferredSize().height);
+		for (Checkbox c : all(options, Checkbox.class))
+			if (c.getLabel().equals(Messages.get(400)))
+				Ui.mouse(c, MouseEvent.MOUSE_MOVED, 5, 5, 0);
+		assertEquals(Messages.get(396), options.status.getText());
+	}
+
+	@Test
 	public void createRoomChecksItsFieldsAndTheRoomReachesEveryClient() throws Exception
 	{
 		ChatSessionPair s = inLobby();
