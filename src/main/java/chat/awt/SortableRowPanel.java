@@ -115,6 +115,7 @@ public class SortableRowPanel extends Panel implements Skinnable
             rows.setElementAt(rows.elementAt(count-i-1), i);
             rows.setElementAt(temp, count-i-1);
         }
+        if (selectedIndex != -1) selectedIndex = count-1-selectedIndex;
         canvas.repaint();
     }
 

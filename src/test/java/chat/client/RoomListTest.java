@@ -51,9 +51,11 @@ public class RoomListTest
 		Ui.click(view, 40, 5);
 		Ui.waitFor(() -> order(view).equals("ABC"));
 
+		view.selectRowAt(0);
 		int arrowX = view.getSize().width - 5;
 		Ui.click(view, arrowX, 5);
 		assertEquals("CBA", order(view));
+		assertEquals("A", ((ChatRoom) view.getSelectedRow()).getName());
 
 		view.selectRowAt(0);
 		view.handleEvent(new Event(view, 0, Event.KEY_ACTION, 0, 0, Event.DOWN, 0));
