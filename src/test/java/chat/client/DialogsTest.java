@@ -155,13 +155,18 @@ public class DialogsTest
 		assertEquals(16, s.alice.window.messages.getFont().getSize());
 	}
 
-	@Test
-	public void optionsRefuseAnEmptyOrTooLongName() throws Exception
+	private OptionsDialog optionsOfANewUser() throws Exception
 	{
 		ChatApplet alice = ChatHarness.start("alice");
 		applets.add(alice);
 		Ui.later(() -> alice.session.window.runToolbarItem(2));
-		OptionsDialog options = Ui.window(OptionsDialog.class);
+		return Ui.window(OptionsDialog.class);
+	}
+
+	@Test
+	public void optionsRefuseAnEmptyOrTooLongName() throws Exception
+	{
+		OptionsDialog options = optionsOfANewUser();
 		TextField name = all(options, TextField.class).get(0);
 		ActionButton ok = button(options, Messages.get(2));
 		name.setText(" ");
@@ -178,10 +183,7 @@ public class DialogsTest
 	@Test
 	public void optionsShowTheFontPreviewWholeAndTheHelpOfTheControlUnderTheMouse() throws Exception
 	{
-		ChatApplet alice = ChatHarness.start("alice");
-		applets.add(alice);
-		Ui.later(() -> alice.session.window.runToolbarItem(2));
-		OptionsDialog options = Ui.window(OptionsDialog.class);
+		OptionsDialog options = optionsOfANewUser();
 		for (chat.awt.TwoLineLabel preview : all(options, chat.awt.TwoLineLabel.class))
 			assertTrue(preview.getHeight() >= preview.getPreferredSize().height);
 		for (Checkbox c : all(options, Checkbox.class))
