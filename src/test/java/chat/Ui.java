@@ -83,16 +83,17 @@ public class Ui
 	/** The first component of the type below the container, or null. */
 	public static <T> T find(Container in, Class<T> type)
 	{
+		return type.cast(find(in, type::isInstance));
+	}
+
+	/** The first component below the container that passes the test, or null. */
+	public static Component find(Container in, java.util.function.Predicate<Component> test)
+	{
 		for (Component c : in.getComponents())
 		{
-			if (type.isInstance(c))
-				return type.cast(c);
-			if (c instanceof Container)
-			{
-				T found = find((Container) c, type);
-				if (found != null)
-					return found;
-			}
+			Component found = test.test(c) ? c : c instanceof Container ? find((Container) c, test) : null;
+			if (found != null)
+				return found;
 		}
 		return null;
 	}

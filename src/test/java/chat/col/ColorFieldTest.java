@@ -13,7 +13,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.util.function.Predicate;
 import org.junit.Test;
 
 public class ColorFieldTest
@@ -31,21 +30,9 @@ public class ColorFieldTest
 		return found[0];
 	}
 
-	/** The first component below the container that passes the test. */
-	private static Component find(Container in, Predicate<Component> test)
-	{
-		for (Component c : in.getComponents())
-		{
-			Component found = test.test(c) ? c : c instanceof Container ? find((Container) c, test) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	private static Component button(Container in, String text)
 	{
-		return find(in, c -> c instanceof ActionButton && text.equals(((ActionButton) c).getText()));
+		return Ui.find(in, c -> c instanceof ActionButton && text.equals(((ActionButton) c).getText()));
 	}
 
 	@Test
@@ -69,8 +56,8 @@ public class ColorFieldTest
 			assertFalse(chooser.isShowing());
 
 			HsbChooserPanel again = openChooser(field);
-			Ui.press(find(again, c -> c instanceof Checkbox && "d".equals(((Checkbox) c).getLabel())), 5, 5);
-			Ui.press(find(again, c -> c instanceof PalettePanel.ColorPane && ((PalettePanel.ColorPane) c).getColor().equals(Color.red)), 2, 2);
+			Ui.press(Ui.find(again, c -> c instanceof Checkbox && "d".equals(((Checkbox) c).getLabel())), 5, 5);
+			Ui.press(Ui.find(again, c -> c instanceof PalettePanel.ColorPane && ((PalettePanel.ColorPane) c).getColor().equals(Color.red)), 2, 2);
 			assertEquals(Color.red, again.getColorFromModel());
 			Ui.press(button(again, Messages.get(95)), 5, 5);
 			assertEquals(picked.getRGB() & 0xFFFFFF, field.value);
