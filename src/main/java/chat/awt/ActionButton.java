@@ -110,7 +110,7 @@ public class ActionButton extends Panel implements Skinnable {
     
     
     public void setText(String s) {
-    	if(text == null || (s != null && !s.equals(text))) {
+    	if(text == null || !text.equals(s)) {
     		text = s;
     		repaint();
     	}

@@ -75,7 +75,7 @@ public class LinkLabel extends Canvas {
 
     // Wraps the text to the given width, draws it when g is set and returns the needed height.
     private final int drawWrapped(Graphics g, int w) {
-        if (text != null && text.length() == 0) {
+        if (text == null || text.length() == 0) {
             return 10;
         } else {
             FontMetrics fm = getFontMetrics(getFont());

@@ -547,7 +547,7 @@ public class SortableRowPanel extends Panel implements Skinnable
                 if (rowY >= 0 && rowY < cd.height)
                 {
                     if (rows.size() > 1)
-                        canvas.scrollAndClip(0, rowY-1, cd.width, cd.height-rowY, rowHeight);
+                        canvas.scrollAndClip(0, rowY-1, cd.width, cd.height-rowY, rowHeight).dispose();
                     invalidateRowAt(index);
                 }
             }
@@ -640,6 +640,8 @@ public class SortableRowPanel extends Panel implements Skinnable
                         setSortColumn(clickedColumn);
                     }
                 }
+                pressed = false;
+                clickedColumn = null;
             }
             if (event.target == this && event.y < headerHeight)
             {
@@ -818,7 +820,7 @@ public class SortableRowPanel extends Panel implements Skinnable
             }
         }
         else if (selectedIndex > index)
-            selectRowAt(index-1);
+            selectedIndex--;
         rows.elementAt(index);
         rows.removeElementAt(index);
         int rowY = getRowY(index);
@@ -843,17 +845,23 @@ public class SortableRowPanel extends Panel implements Skinnable
                     rowY += scrollOffset;
                     scrollSmooth(scrollOffset, scrollOffset);
                     int heightNum = cd.height - rowY - 1;
-                    canvas.paint(canvas.scrollAndClip(0, rowY, cd.width, heightNum, -offsetY));
+                    Graphics g = canvas.scrollAndClip(0, rowY, cd.width, heightNum, -offsetY);
+                    canvas.paint(g);
+                    g.dispose();
                 }
                 else
                 {
                     scrollOffset -= rowHeight;
-                    canvas.paint(canvas.scrollAndClip(0, 0, cd.width, rowY+rowHeight, rowHeight));
+                    Graphics g = canvas.scrollAndClip(0, 0, cd.width, rowY+rowHeight, rowHeight);
+                    canvas.paint(g);
+                    g.dispose();
                 }
             }
             else
             {
-                canvas.paint(canvas.scrollAndClip(0, rowY, cd.width, cd.height-rowY-1, -offsetY));
+                Graphics g = canvas.scrollAndClip(0, rowY, cd.width, cd.height-rowY-1, -offsetY);
+                canvas.paint(g);
+                g.dispose();
             }
         }
         updateScrollBar();
@@ -1114,7 +1122,8 @@ public class SortableRowPanel extends Panel implements Skinnable
 
     public synchronized boolean isMarked(PropertyHolder item)
     {
-        return isMarkedAt(indexOfRow(item));
+        int index = indexOfRow(item);
+        return index != -1 && isMarkedAt(index);
     }
 
     public synchronized void setMarkedAt(int index, boolean disable)

@@ -52,7 +52,7 @@ public class ClientHandshake
       output.flush();
 
       byte[] encoding = new byte[255];
-      input.read(encoding);
+      input.readFully(encoding);
 
       input.setKey(encoding);
       output.setKey(encoding);

@@ -115,6 +115,7 @@ public final class CreateRoomDialog extends BaseDialog {
         setBackground(session.colors.background);
         setForeground(session.colors.foreground);
         this.session = session;
+        this.parentFrame = parentFrame;
         GridBagLayout layout = new GridBagLayout();
         GridBagConstraints constraints = new GridBagConstraints();
         Panel fieldPanel = new Panel();

@@ -56,7 +56,10 @@ public class GeneralOptionsPanel
             muteCheck.setState(true);
         }
         else
+        {
+            muteCheck.enable();
             muteCheck.setState(client.muted);
+        }
 
         flashCheck.setState(client.flashEnabled);
         modeChoice.select(client.chatMode);

@@ -117,6 +117,7 @@ public abstract class MessageView extends Panel {
                     if (g != null) {
                         int y = totalHeight - expr.height - scrollOffset + 1;
                         drawLine(expr, y, g);
+                        g.dispose();
                     }
                 }
                 if (excess > 0) {
@@ -290,7 +291,7 @@ public abstract class MessageView extends Panel {
             scrollBar.setValues(0, viewWidth, 0, 0);
         } else {
             TextLine line;
-            int width = canvas.size().width - 6 - leftMargin;
+            int width = canvas.size().width - 12 - leftMargin;
             FontMetrics fMetrics = getFontMetrics(client.settings.getTextFont());
             for (int i = 0; i < lineCount; i++) {
                 line = getLine(i);
@@ -336,7 +337,9 @@ public abstract class MessageView extends Panel {
         Dimension viewSize = canvas.size();
         scrollOffset -= delta;
         tileOffset -= delta;
-        canvas.paintLines(canvas.getGraphics(), 0, viewSize.height);
+        Graphics g = canvas.getGraphics();
+        canvas.paintLines(g, 0, viewSize.height);
+        g.dispose();
     }
 
     public synchronized void scrollToEnd() {

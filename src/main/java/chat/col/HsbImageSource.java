@@ -168,8 +168,8 @@ class HsbImageSource extends si
         float yPercent = (float)y / (float)height;
 
         hsbValues[0] = this.h;
-        hsbValues[1] = this.s-xPercent;
-        hsbValues[2] = this.b-yPercent;
+        hsbValues[1] = 1.0f - xPercent;
+        hsbValues[2] = 1.0f - yPercent;
         break;
 
       case SSQUARE:
@@ -202,7 +202,7 @@ class HsbImageSource extends si
         yPercent = (float)y / (float)height;
 
         hsbValues[0] = this.h;
-        hsbValues[1] = this.s - yPercent;
+        hsbValues[1] = 1.0f - yPercent;
         hsbValues[2] = this.b;
         break;
 
@@ -212,7 +212,7 @@ class HsbImageSource extends si
 
         hsbValues[0] = this.h;
         hsbValues[1] = this.s;
-        hsbValues[2] = this.b - yPercent;
+        hsbValues[2] = 1.0f - yPercent;
         break;
     }
   }

@@ -40,15 +40,18 @@ public class ItemList extends Vector
 	public synchronized void lock(boolean shared)
 	{
 		Thread me = Thread.currentThread();
-		try
-		{
-			while (writer != null && writer != me || !shared && writer == null && readers > 0)
+		boolean interrupted = false;
+		while (writer != null && writer != me || !shared && writer == null && readers > 0)
+			try
+			{
 				wait();
-		}
-		catch (InterruptedException e)
-		{
+			}
+			catch (InterruptedException e)
+			{
+				interrupted = true;
+			}
+		if (interrupted)
 			me.interrupt();
-		}
 		if (shared && writer == null)
 			readers++;
 		else

@@ -26,7 +26,10 @@ public class ClientHandshakeTest
 					line.append(c);
 				byte[] key = new byte[255];
 				new Random().nextBytes(key);
-				serverOut.write(key);
+				serverOut.write(key, 0, 100);
+				serverOut.flush();
+				Thread.sleep(200);
+				serverOut.write(key, 100, 155);
 				serverOut.flush();
 				serverIn.setKey(key);
 				serverOut.setKey(key);

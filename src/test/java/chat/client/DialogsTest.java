@@ -190,6 +190,15 @@ public class DialogsTest
 			if (c.getLabel().equals(Messages.get(400)))
 				Ui.mouse(c, MouseEvent.MOUSE_MOVED, 5, 5, 0);
 		assertEquals(Messages.get(396), options.status.getText());
+
+		GeneralOptionsPanel general = all(options, GeneralOptionsPanel.class).get(0);
+		Checkbox mute = all(general, Checkbox.class).get(0);
+		applets.get(0).session.roomFlags = 1L << 61;
+		general.refresh();
+		assertFalse(mute.isEnabled());
+		applets.get(0).session.roomFlags = 0;
+		general.refresh();
+		assertTrue(mute.isEnabled());
 	}
 
 	@Test
@@ -202,6 +211,7 @@ public class DialogsTest
 		ActionButton ok = button(dialog, Messages.get(2));
 		Ui.later(ok::fireAction);
 		assertTrue(alert().contains(Messages.get(555)));
+		new AlertDialog(null, Messages.get(1), null, s.alice).dispose();
 		fields.get(0).setText("Den");
 		Ui.later(ok::fireAction);
 		assertTrue(alert().contains(Messages.get(496)));

@@ -2,7 +2,9 @@ package chat.client;
 
 import static org.junit.Assert.*;
 
+import chat.Ui;
 import java.applet.Applet;
+import java.awt.Frame;
 import org.junit.Test;
 
 public class UserPanelTest
@@ -26,5 +28,18 @@ public class UserPanelTest
 		session.permissions = 1L << 24;
 		panel.updateMessage(hidden, true);
 		assertEquals(3, panel.view.getRowCount());
+
+		Frame frame = Ui.show(panel, 200, 200);
+		try
+		{
+			panel.view.selectRowAt(2);
+			UserEntry selected = (UserEntry) panel.view.getSelectedRow();
+			panel.hasMessage((UserEntry) panel.view.getRow(0));
+			assertSame(selected, panel.view.getSelectedRow());
+		}
+		finally
+		{
+			frame.dispose();
+		}
 	}
 }
