@@ -838,6 +838,7 @@ public class SortableRowPanel extends Panel implements Skinnable
                 offsetY = rowHeight;
 
             int maxValue = scrollBar.getMaximum();
+            Graphics g;
             if (scrollOffset > maxValue-rowHeight && maxValue != 0 && scrollOffset != 0)
             {
                 if (scrollOffset < rowHeight)
@@ -845,24 +846,20 @@ public class SortableRowPanel extends Panel implements Skinnable
                     rowY += scrollOffset;
                     scrollSmooth(scrollOffset, scrollOffset);
                     int heightNum = cd.height - rowY - 1;
-                    Graphics g = canvas.scrollAndClip(0, rowY, cd.width, heightNum, -offsetY);
-                    canvas.paint(g);
-                    g.dispose();
+                    g = canvas.scrollAndClip(0, rowY, cd.width, heightNum, -offsetY);
                 }
                 else
                 {
                     scrollOffset -= rowHeight;
-                    Graphics g = canvas.scrollAndClip(0, 0, cd.width, rowY+rowHeight, rowHeight);
-                    canvas.paint(g);
-                    g.dispose();
+                    g = canvas.scrollAndClip(0, 0, cd.width, rowY+rowHeight, rowHeight);
                 }
             }
             else
             {
-                Graphics g = canvas.scrollAndClip(0, rowY, cd.width, cd.height-rowY-1, -offsetY);
-                canvas.paint(g);
-                g.dispose();
+                g = canvas.scrollAndClip(0, rowY, cd.width, cd.height-rowY-1, -offsetY);
             }
+            canvas.paint(g);
+            g.dispose();
         }
         updateScrollBar();
     }
