@@ -1,10 +1,10 @@
 package chat.col;
 
-import chat.b_r.abr;
-import chat.border.BorderPainter;
-import chat.b_r.bbr;
-import chat.b_r.cbr;
-import chat.b_r.mbr;
+import javax.swing.border.AbstractBorder;
+import javax.swing.border.Border;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.MatteBorder;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -17,9 +17,9 @@ import java.awt.event.MouseListener;
 import java.util.Hashtable;
 
 public class PalettePanel extends Panel {
-    protected BorderPainter unselectedBorder;
-    protected BorderPainter selectedBorder;
-    protected BorderPainter activeBorder;
+    protected Border unselectedBorder;
+    protected Border selectedBorder;
+    protected Border activeBorder;
 
     protected Hashtable paneTable;
 
@@ -33,16 +33,16 @@ public class PalettePanel extends Panel {
         final Panel panelForColorPanes = new Panel();
 
         setBackground(new Color(238, 238, 238));
-        unselectedBorder = new cbr(
-            new mbr(1, 1, 1, 1, getBackground()),
-            new bbr(1, Color.white, Color.gray)
+        unselectedBorder = new CompoundBorder(
+            new MatteBorder(1, 1, 1, 1, getBackground()),
+            new BevelBorder(BevelBorder.LOWERED, Color.white, Color.gray)
             );
-        selectedBorder = new cbr(
-            new mbr(1, 1, 1, 1, Color.red),
-            new mbr(1, 1, 1, 1, getBackground()));
-        activeBorder = new cbr(
-            new mbr(1, 1, 1, 1, Color.blue),
-            new mbr(1, 1, 1, 1, getBackground()));
+        selectedBorder = new CompoundBorder(
+            new MatteBorder(1, 1, 1, 1, Color.red),
+            new MatteBorder(1, 1, 1, 1, getBackground()));
+        activeBorder = new CompoundBorder(
+            new MatteBorder(1, 1, 1, 1, Color.blue),
+            new MatteBorder(1, 1, 1, 1, getBackground()));
 
         panelForColorPanes.setLayout(new GridLayout(8, 8));
         new ColorPreview(20);
@@ -108,7 +108,7 @@ public class PalettePanel extends Panel {
     class ColorPane extends Panel implements MouseListener {
         protected Color color;
         protected boolean isSelected;
-        BorderPainter  border1;
+        Border  border1;
         public ColorPane(final Color color) {
             this.color = color;
             setBorder2( unselectedBorder);
@@ -116,12 +116,12 @@ public class PalettePanel extends Panel {
             addMouseListener(this);
         }
         protected void paintBorder(final Graphics g) {
-            final BorderPainter border = getBorder();
+            final Border border = getBorder();
             if (border != null) {
                 border.paintBorder(this, g, 0, 0, size().width, size().height);
             }
         }
-        public BorderPainter getBorder() { return border1; }
+        public Border getBorder() { return border1; }
 
         public Insets getInsets() {
             if (border1 != null) {
@@ -136,8 +136,8 @@ public class PalettePanel extends Panel {
             if (localInsets == null) localInsets = new Insets(0, 0, 0 , 0);
 
             if (border1 != null) {
-                if (border1 instanceof abr) {
-                    return ((abr)border1).getBorderInsets(this, localInsets);
+                if (border1 instanceof AbstractBorder) {
+                    return ((AbstractBorder)border1).getBorderInsets(this, localInsets);
                 } else {
                     return border1.getBorderInsets(this);
                 }
@@ -150,8 +150,8 @@ public class PalettePanel extends Panel {
             }
         }
 
-        public void setBorder2(final BorderPainter border) {
-            final BorderPainter oldBorder = border1;
+        public void setBorder2(final Border border) {
+            final Border oldBorder = border1;
             border1 = border;
             if (border != oldBorder) {
                 if ((border == null) || (oldBorder == null) ||
