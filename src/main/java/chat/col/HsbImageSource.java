@@ -3,7 +3,7 @@ package chat.col;
 import java.awt.Color;
 import java.awt.image.ImageConsumer;
 
-class HsbImageSource extends si
+class HsbImageSource extends SyntheticImage
 {
   protected float h = 0.0f;
   protected float s = 0.0f;

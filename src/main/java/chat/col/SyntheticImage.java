@@ -9,7 +9,7 @@ import java.util.Vector;
  * An image producer that sends its picture again and again, a frame at a time,
  * each row computed by the subclass; it stops when its last consumer leaves.
  */
-abstract class si implements ImageProducer, Runnable
+abstract class SyntheticImage implements ImageProducer, Runnable
 {
 	protected int width;
 	protected int height;
@@ -17,7 +17,7 @@ abstract class si implements ImageProducer, Runnable
 	private final Vector consumers = new Vector();
 	private Thread thread;
 
-	protected si(int width, int height)
+	protected SyntheticImage(int width, int height)
 	{
 		this.width = width;
 		this.height = height;
