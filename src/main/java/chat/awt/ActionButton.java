@@ -85,7 +85,7 @@ public class ActionButton extends Panel implements Skinnable {
 	    if(checked1) f++;
 	    if(checked2) f = f + 2;
 	    fontStyle = f;
-	    txt.setFont(new Font(app.config.fontName,((f - 1) & (~3)) == 0 ? f - 1: 0,app.config.fontSize));
+	    txt.setFont(new Font(app.theme.fontName,((f - 1) & (~3)) == 0 ? f - 1: 0,app.theme.fontSize));
 	}
 	
     public void turnOn() {
@@ -404,7 +404,7 @@ public class ActionButton extends Panel implements Skinnable {
         
         withInput = true;
         field = new InputField (app,txt);
-        field.setValue(app.config.fieldValue);
+        field.setValue(app.theme.fieldValue);
         
         GridBagConstraints con = new GridBagConstraints();
         GridBagLayout lay = new GridBagLayout();

@@ -17,8 +17,8 @@ public class AlertDialog extends BaseDialog
 	public AlertDialog(Frame parent, String title, String message, ClientApp session)
 	{
 		super(parent, title, true);
-		setBackground(session.colors.background);
-		setForeground(session.colors.foreground);
+		setBackground(session.theme.background);
+		setForeground(session.theme.foreground);
 		LinkLabel text = new LinkLabel(message);
 		text.setFont(Fonts.plainFont);
 		BorderedPanel pane = new BorderedPanel();

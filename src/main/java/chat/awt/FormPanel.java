@@ -178,7 +178,7 @@ public abstract class FormPanel extends Panel implements Skinnable {
         return this.title;
     }
 
-    public FormPanel(String title, ClientSession cc) {
+    public FormPanel(String title, ClientSession client) {
         this.built = false;
         this.layout = new GridBagLayout();
         this.constraints = new GridBagConstraints();
@@ -187,8 +187,8 @@ public abstract class FormPanel extends Panel implements Skinnable {
         setLayout(this.layout);
         this.constraints.insets = new Insets(1, 2, 1, 2);
         addFontRow(title, chat.awt.Fonts.boldFont, true);
-        setBackground(cc.cc.background);
-        setForeground(cc.cc.foreground);
+        setBackground(client.theme.background);
+        setForeground(client.theme.foreground);
     }
 
     private String title;

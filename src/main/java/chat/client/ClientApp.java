@@ -22,12 +22,8 @@ public abstract class ClientApp extends User
 	/** The toolbar's actions, in the order of the toolbar slots' choices. */
 	public static final String[] toolbarItems = {Messages.get(560), Messages.get(561), Messages.get(562), Messages.get(563)};
 
-	/** One set of colours and fonts, under the names its users know it by. */
+	/** The colours and fonts. */
 	public Theme theme = new Theme();
-	public Theme colors = theme;
-	public Theme cc = theme;
-	public Theme config = theme;
-	public Theme settings = theme;
 
 	public ItemList users = new ItemList();
 	/** How the message views scroll to a new line: 4 at once, lower values smoothly. */

@@ -71,7 +71,7 @@ public class ClientMessageList extends MessageView
 
 	protected void drawLine(TextLine line, int y, Graphics g)
 	{
-		Theme theme = client.settings;
+		Theme theme = client.theme;
 		g.setFont(theme.getTextFont());
 		FontMetrics fm = g.getFontMetrics();
 		if (!tiled)

@@ -112,8 +112,8 @@ public final class CreateRoomDialog extends BaseDialog {
         BevelPanel okBevel;
         FocusBorderPanel nameBorder, topicBorder, passwordBorder, confirmBorder;
 
-        setBackground(session.colors.background);
-        setForeground(session.colors.foreground);
+        setBackground(session.theme.background);
+        setForeground(session.theme.foreground);
         this.session = session;
         this.parentFrame = parentFrame;
         GridBagLayout layout = new GridBagLayout();

@@ -180,7 +180,7 @@ class MessageCanvas extends ScrollCanvas {
         }
         if (owner.tiled) {
             if (owner.tileImage == null) {
-                owner.tileImage = owner.client.settings.getBackgroundImage();
+                owner.tileImage = owner.client.theme.getBackgroundImage();
             }
             if (owner.tileImage != null) {
                 Dimension sz = size();
@@ -189,7 +189,7 @@ class MessageCanvas extends ScrollCanvas {
                         h = sz.height - ins.bottom - ins.top + 30,
                         w2 = owner.tileImage.getWidth(null),
                         h2 = owner.tileImage.getHeight(null);
-                if (owner.client.settings.isBackgroundScaled()) {
+                if (owner.client.theme.isBackgroundScaled()) {
                     h2 = h2 * w / w2;
                     w2 = w;
                 }

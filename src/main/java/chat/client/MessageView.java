@@ -102,7 +102,7 @@ public abstract class MessageView extends Panel {
             }
             setLine(lineCount - 1, expr);
             layoutLine(expr, canvas.size().width - 12 - leftMargin,
-                    getFontMetrics(client.settings.getTextFont()));
+                    getFontMetrics(client.theme.getTextFont()));
 
             int viewWidth = canvas.size().height;
 
@@ -232,7 +232,7 @@ public abstract class MessageView extends Panel {
         for (int i = 0; i < lineCount; i++) {
             line = getLine(i);
             if (y < line.height) {
-                FontMetrics fMetrics = getFontMetrics(client.settings.getTextFont());
+                FontMetrics fMetrics = getFontMetrics(client.theme.getTextFont());
                 int start = 0;
                 line.hitIndex = -1;
                 int h = fMetrics.getHeight();
@@ -272,7 +272,7 @@ public abstract class MessageView extends Panel {
     public void paint(Graphics g) {
         Dimension size = size();
 
-        if (client.settings.colorMode == 0) {
+        if (client.theme.colorMode == 0) {
             g.setColor(Color.black);
             g.drawRect(0, 0, size.width, size.height - 1);
         }
@@ -292,7 +292,7 @@ public abstract class MessageView extends Panel {
         } else {
             TextLine line;
             int width = canvas.size().width - 12 - leftMargin;
-            FontMetrics fMetrics = getFontMetrics(client.settings.getTextFont());
+            FontMetrics fMetrics = getFontMetrics(client.theme.getTextFont());
             for (int i = 0; i < lineCount; i++) {
                 line = getLine(i);
                 layoutLine(line, width, fMetrics);

@@ -70,7 +70,7 @@ public class UserInfoDialog extends BaseDialog {
     public UserInfoDialog(Frame parent, ClientSession client, 
 			  User user, RoomRecord descr, int index) {
 	super(parent, false);
-	setBackground(client.colors.background);
+	setBackground(client.theme.background);
 
 	this.user = user;
 	this.client = client;
@@ -78,8 +78,8 @@ public class UserInfoDialog extends BaseDialog {
 	final int RIGHT_MARGIN = 5;
 
 	BorderedPanel pane = new BorderedPanel();
-	pane.setBackground(client.colors.panelBackground);
-	pane.setForeground(client.colors.panelForeground);
+	pane.setBackground(client.theme.panelBackground);
+	pane.setForeground(client.theme.panelForeground);
 	InputField field = new InputField();
 	GridBagConstraints constraints = new GridBagConstraints();
 	GridBagLayout constraint_set = new GridBagLayout();

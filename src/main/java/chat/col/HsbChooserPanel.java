@@ -80,7 +80,7 @@ public class HsbChooserPanel extends Panel {
         okButton = new ActionButton(80,20);
         preview = new ColorPreview(25);
 
-        setBackground(model.cc.background);
+        setBackground(model.theme.background);
         final GridBagConstraints constraints = new GridBagConstraints();
         final GridBagLayout layout = new GridBagLayout();
 
@@ -88,17 +88,17 @@ public class HsbChooserPanel extends Panel {
         final BorderedPanel paletteArea = new BorderedPanel();
         final BorderedPanel mainArea = new BorderedPanel();
         mainArea.setLayout(layout);
-        mainArea.setBackground(this.model.cc.background);
-        mainArea.setForeground(this.model.cc.background);
+        mainArea.setBackground(this.model.theme.background);
+        mainArea.setForeground(this.model.theme.background);
         paletteArea.setLayout(layout);
-        paletteArea.setBackground(this.model.cc.panelBackground);
-        paletteArea.setForeground(this.model.cc.panelForeground);
+        paletteArea.setBackground(this.model.theme.panelBackground);
+        paletteArea.setForeground(this.model.theme.panelForeground);
         // Color table - HSB color chooser tab layout
         cadn = new Panel();
         cadn.setLayout(badn);
         final Component sliderPart = this.buildSliderPalettePanel();
         cadn.add("a1", sliderPart);
-        cadn.add("a2", new PalettePanel(this, model.cc.panelBackground));
+        cadn.add("a2", new PalettePanel(this, model.theme.panelBackground));
         paletteArea.add(cadn);
 
        	Panel hsbPanel = new Panel();
@@ -106,14 +106,14 @@ public class HsbChooserPanel extends Panel {
 
    	mainArea.setLayout(layout);
    	final Component hsbPart = this.buildHSBControls();
-   	hsbPanel.setBackground(this.model.cc.panelBackground);
-   	hsbPanel.setForeground(this.model.cc.panelForeground);
+   	hsbPanel.setBackground(this.model.theme.panelBackground);
+   	hsbPanel.setForeground(this.model.theme.panelForeground);
 
    	hsbPanel.add(hsbPart,"Center");
 
    	final Panel previewPanel = new Panel();
-   	previewPanel.setBackground(this.model.cc.panelBackground);
-   	previewPanel.setForeground(this.model.cc.panelForeground);
+   	previewPanel.setBackground(this.model.theme.panelBackground);
+   	previewPanel.setForeground(this.model.theme.panelForeground);
 
    	previewPanel.add(preview);
 	hsbPanel.add(previewPanel,"South");

@@ -34,7 +34,7 @@ public class MessageListTest
 		{
 			Ui.waitFor(list::isShowing);
 			frame.validate();
-			FontMetrics fm = list.getFontMetrics(session.settings.getTextFont());
+			FontMetrics fm = list.getFontMetrics(session.theme.getTextFont());
 			TextLine line = new TextLine("mail bob@example.org or see http://example.org/x for the many words that make this line wrap");
 			list.layoutLine(line, 150, fm);
 			assertTrue(line.rowCount > 2);
