@@ -48,7 +48,7 @@ public class Cell implements ImageObserver {
         return checked ? trueText : falseText;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return height;
     }
 
@@ -139,8 +139,8 @@ public class Cell implements ImageObserver {
         else if (value != null) {
             int x = paddingLeft + 5;
             int y2 = y + h / 2;
-            if (style.iconIndex > 0 && style.iconIndex < 5 && ClientApp.cc2[style.iconIndex] != null && ClientApp.cc2[style.iconIndex].getHeight(this) != 0)
-                g.drawImage(ClientApp.cc2[style.iconIndex], x - 11, (y + h) - 2 - ClientApp.cc2[style.iconIndex].getHeight(this), this);
+            if (style.iconIndex > 0 && style.iconIndex < 5 && ClientApp.rowIcons[style.iconIndex] != null && ClientApp.rowIcons[style.iconIndex].getHeight(this) != 0)
+                g.drawImage(ClientApp.rowIcons[style.iconIndex], x - 11, (y + h) - 2 - ClientApp.rowIcons[style.iconIndex].getHeight(this), this);
             if (style.stars != 0) {
                 try {
                     Image temp = (Image) style.item.getValue("stars");

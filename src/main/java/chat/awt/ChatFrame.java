@@ -16,8 +16,8 @@ public class ChatFrame extends Frame {
 
         setFont(Fonts.dialogFont);
         setBackground(ColorChoice.lightGray);
-        if (ClientApp.img1 != null) {
-            setIconImage(ClientApp.img1);
+        if (ClientApp.windowIcon != null) {
+            setIconImage(ClientApp.windowIcon);
         }
     }
 

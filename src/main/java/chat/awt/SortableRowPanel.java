@@ -258,7 +258,7 @@ public class SortableRowPanel extends Panel implements Skinnable
         {
             Cell cb = (Cell) columns.elementAt(i);
             int width = cb.getWidth();
-            int width2 = cb.getHeight2();
+            int width2 = cb.getHeight();
             int maxCoord = xOffset+width;
             if (prevWidth == 0)
                 maxCoord += lastWidth;
@@ -284,7 +284,7 @@ public class SortableRowPanel extends Panel implements Skinnable
         for (int i = 0; i < columnCount-1; i++)
         {
             Cell cb = (Cell) columns.elementAt(i);
-            int width = cb.getHeight2();
+            int width = cb.getHeight();
             int maxCoord = xOffset+width;
             if (x <= maxCoord && x >= xOffset)
                 return i;
@@ -395,7 +395,7 @@ public class SortableRowPanel extends Panel implements Skinnable
                 width = d.width - x;
             else
             {
-                width = cb.getHeight2();
+                width = cb.getHeight();
                 // accomodate first border - first width is off by 1
                 if (i == 0)
                     width -= 1;
@@ -430,7 +430,7 @@ public class SortableRowPanel extends Panel implements Skinnable
                 Cell lastCell = (Cell) columns.elementAt(i-1);
                 int lastWidth = lastCell.getWidth();
                 if (lastWidth == 0)
-                    width += lastCell.getHeight2();
+                    width += lastCell.getHeight();
             }
             x += width;
         }
@@ -565,7 +565,7 @@ public class SortableRowPanel extends Panel implements Skinnable
             for (int i = 0; i < columns.size()-1; i++)
             {
                 Cell cd = (Cell) columns.elementAt(i);
-                int nextX = x+cd.getHeight2();
+                int nextX = x+cd.getHeight();
                 if ((event.x > nextX-4 && event.x < nextX+4) && cd.isSelected())
                     return cd;
                 if (event.x < nextX)
@@ -672,7 +672,7 @@ public class SortableRowPanel extends Panel implements Skinnable
         case Event.MOUSE_DRAG:
             if (event.target == this && resizeColumn != null)
             {
-                int oldWidth = resizeColumn.getHeight2();
+                int oldWidth = resizeColumn.getHeight();
                 int dragX = event.x;
                 int canvasWidth = this.size().width;
                 int sub = sortEnabled? scrollBar.size().width : 2;
@@ -888,8 +888,8 @@ public class SortableRowPanel extends Panel implements Skinnable
     {
         int x = 0;
         for (int i = 0; i < index; i++)
-            x += ((Cell) columns.elementAt(i)).getHeight2();
-        repaintRegion(x, 0, ((Cell) columns.elementAt(index)).getHeight2(), canvas.size().height);
+            x += ((Cell) columns.elementAt(i)).getHeight();
+        repaintRegion(x, 0, ((Cell) columns.elementAt(index)).getHeight(), canvas.size().height);
     }
 
     public void repaintAll()
@@ -1020,12 +1020,12 @@ public class SortableRowPanel extends Panel implements Skinnable
                 width = d.width - x - sub + 1;
             else
             {
-                width = column.getHeight2();
+                width = column.getHeight();
                 if (index > 0)
                 {
                     Cell lastCol = (Cell) columns.elementAt(index-1);
                     if (lastCol.getWidth() == 0)
-                        width += lastCol.getHeight2();
+                        width += lastCol.getHeight();
                 }
             }
         }
@@ -1099,7 +1099,7 @@ public class SortableRowPanel extends Panel implements Skinnable
                 if (width != 0)
                     drawCell(g, cb, x, width, headerHeight, false, cb == sortColumn);
                 x += width;
-                prevWidth = cb.getHeight2();
+                prevWidth = cb.getHeight();
                 prevOffset = width;
             }
             if (sortEnabled)
@@ -1160,14 +1160,14 @@ public class SortableRowPanel extends Panel implements Skinnable
     }
 
     public synchronized void setRowStyle(int index, Color textColor,
-            Color accentColor, Color bgColor, boolean bold, boolean italic, int stno, int no2)
+            Color accentColor, Color bgColor, boolean bold, boolean italic, int stars, int iconIndex)
     {
         CellStyle cs = (CellStyle) rows.elementAt(index);
         cs.textColor = textColor;
         cs.altTextColor = accentColor;
         cs.backgroundColor = bgColor;
-        cs.stars = stno;
-        cs.iconIndex = no2;
+        cs.stars = stars;
+        cs.iconIndex = iconIndex;
         cs.bold = bold;
         cs.italic = italic;
         invalidateRowAt(index);
@@ -1189,9 +1189,9 @@ public class SortableRowPanel extends Panel implements Skinnable
             if (item instanceof UserEntry)
             {
                 int i = 0;
-                int st2 = ((UserEntry) item).st2;
+                int stars = ((UserEntry) item).stars;
                 setRowStyle(index, textColor, accentColor, bgColor, ((UserEntry)item).hasFlag(41),
-                        ((UserEntry) item).hasFlag(23), st2, ((UserEntry)item).st);
+                        ((UserEntry) item).hasFlag(23), stars, ((UserEntry)item).iconIndex);
             }
             else
                 setRowStyle(index, textColor, accentColor, bgColor, false, false, 0, 0);

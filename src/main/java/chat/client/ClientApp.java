@@ -14,9 +14,9 @@ import java.awt.Image;
 public abstract class ClientApp extends User
 {
 	/** Row icons, by CellStyle icon index 1 to 4. */
-	public static Image[] cc2 = new Image[5];
+	public static Image[] rowIcons = new Image[5];
 	/** The windows' icon. */
-	public static Image img1;
+	public static Image windowIcon;
 	/** The lock column's header icon. */
 	public static Image lockIcon;
 	/** The toolbar's actions, in the order of the toolbar slots' choices. */

@@ -95,10 +95,10 @@ public class ClientSession extends ClientApp implements Runnable
 	/** Loads the images: those the main window waits for under id 10, the pictures and emoticons. */
 	public void loadImages()
 	{
-		img1 = loadImage("icon.gif", false, 10);
+		windowIcon = loadImage("icon.gif", false, 10);
 		lockIcon = lockMarker = loadImage("lock.gif", false, 10);
-		for (int i = 1; i < cc2.length; i++)
-			cc2[i] = loadImage("row" + i + ".gif", false, 10);
+		for (int i = 1; i < rowIcons.length; i++)
+			rowIcons[i] = loadImage("row" + i + ".gif", false, 10);
 		for (int i = 1; i <= 6; i++)
 			imageList.addElement(new ImageItem(i, loadImage("picture" + i + ".gif", false, 20), 0));
 		if (!Thumbnail.elements().hasMoreElements())
@@ -204,8 +204,8 @@ public class ClientSession extends ClientApp implements Runnable
 		user.roomId = user.currentRoom = r.getNumber(i, 1);
 		user.imageId = r.getNumber(i, 2);
 		user.color = r.getNumber(i, 3);
-		user.st = r.getNumber(i, 5);
-		user.st2 = r.getNumber(i, 6);
+		user.iconIndex = r.getNumber(i, 5);
+		user.stars = r.getNumber(i, 6);
 		user.flagged = (r.getNumber(i, 7) & 1) != 0;
 		user.emphasized = (r.getNumber(i, 7) & 2) != 0;
 		user.contact = r.getText(i, 1);

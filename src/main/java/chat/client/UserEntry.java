@@ -13,8 +13,8 @@ public class UserEntry extends User implements PropertyHolder
 	/** The user's own colour as RGB, 0 for none. */
 	public int color;
 	/** Stars and row icon index. */
-	public int st2;
-	public int st;
+	public int stars;
+	public int iconIndex;
 
 	public UserEntry(int id, String name)
 	{

@@ -150,7 +150,7 @@ public class DialogsTest
 
 		int id = s.alice.getUserId();
 		Ui.waitFor(() -> "alicia".equals(((UserEntry) s.bob.users.find(id)).getName()));
-		Ui.waitFor(() -> ((UserEntry) s.bob.users.find(id)).st == 1);
+		Ui.waitFor(() -> ((UserEntry) s.bob.users.find(id)).iconIndex == 1);
 		assertEquals(3, s.alice.window.toolbar[1].getParent().getComponentCount());
 		assertEquals(16, s.alice.window.messages.getFont().getSize());
 	}
