@@ -11,7 +11,7 @@ class ColorPreview extends Panel
 { 
   int w;
   Image offscreenImage;
-  Graphics g1;
+  Graphics offscreenGraphics;
 
   Color c2;
 
@@ -37,7 +37,7 @@ class ColorPreview extends Panel
 
       if (offscreenImage == null) {
         offscreenImage = createImage(size().width, size().height);
-        g1 = offscreenImage.getGraphics();
+        offscreenGraphics = offscreenImage.getGraphics();
       }
 
       Dimension d = size();
@@ -49,35 +49,35 @@ class ColorPreview extends Panel
       Color darkColor = baseColor.darker().darker();
 
       Container p = getParent();
-      g1.setColor(p.getBackground());
-      g1.drawRect(0, 0, ax, ay);
-      g1.drawRect(1, 1, ax-2, ay-2);
+      offscreenGraphics.setColor(p.getBackground());
+      offscreenGraphics.drawRect(0, 0, ax, ay);
+      offscreenGraphics.drawRect(1, 1, ax-2, ay-2);
 
-      g1.setColor(getBackground());
-      g1.fillRect(2, 2, ax-4, ay-4);
+      offscreenGraphics.setColor(getBackground());
+      offscreenGraphics.fillRect(2, 2, ax-4, ay-4);
 
       int ax2 = ax-1;
       int ay2 = ay-1;
 
-      g1.setColor(Color.gray);
-      g1.drawLine(3, 0, ax2-2, 0);
-      g1.drawLine(ax2-1, 1, ax2, 2);
-      g1.drawLine(ax2, 3, ax2, ay2-2);
-      g1.drawLine(ax2-1, ay2-1, ax2-2, ay2);
-      g1.drawLine(ax2-3, ay2, 2, ay2);
-      g1.drawLine(1, ay2-1, 0, ay2-2);
-      g1.drawLine(0, ay2-3, 0, 2);
-      g1.drawLine(1, 1, 2, 0);
+      offscreenGraphics.setColor(Color.gray);
+      offscreenGraphics.drawLine(3, 0, ax2-2, 0);
+      offscreenGraphics.drawLine(ax2-1, 1, ax2, 2);
+      offscreenGraphics.drawLine(ax2, 3, ax2, ay2-2);
+      offscreenGraphics.drawLine(ax2-1, ay2-1, ax2-2, ay2);
+      offscreenGraphics.drawLine(ax2-3, ay2, 2, ay2);
+      offscreenGraphics.drawLine(1, ay2-1, 0, ay2-2);
+      offscreenGraphics.drawLine(0, ay2-3, 0, 2);
+      offscreenGraphics.drawLine(1, 1, 2, 0);
 
-      g1.setColor(baseColor);
-      g1.drawLine(1, ay2-2, 1, 2);
-      g1.drawLine(2, 1, ax2-2, 1);
-      g1.drawLine(2, ay2-3, 2, 2);
-      g1.drawLine(3, 2, ax2-2, 2);
-      g1.drawLine(2, ay2-1, ax2-2, ay2-1);
-      g1.drawLine(ax2-1, ay2-2, ax2-1, 2);
-      g1.drawLine(2, ay2-2, ax2-2, ay2-2);
-      g1.drawLine(ax2-2, ay2-3, ax2-2, 3);
+      offscreenGraphics.setColor(baseColor);
+      offscreenGraphics.drawLine(1, ay2-2, 1, 2);
+      offscreenGraphics.drawLine(2, 1, ax2-2, 1);
+      offscreenGraphics.drawLine(2, ay2-3, 2, 2);
+      offscreenGraphics.drawLine(3, 2, ax2-2, 2);
+      offscreenGraphics.drawLine(2, ay2-1, ax2-2, ay2-1);
+      offscreenGraphics.drawLine(ax2-1, ay2-2, ax2-1, 2);
+      offscreenGraphics.drawLine(2, ay2-2, ax2-2, ay2-2);
+      offscreenGraphics.drawLine(ax2-2, ay2-3, ax2-2, 3);
 
       g.drawImage(offscreenImage, 0, 0, this);
 

@@ -13,13 +13,13 @@ import java.util.Observable;
 class ColorSlider extends Canvas
 {
   public Rectangle box;
-  public Image offImage2;
+  public Image paletteImage;
   public Graphics offGraphics = null;
   Dimension offDimension;
   private int type;
   Image offImage;
 
-  public float ff;
+  public float sliderValue;
   public static final int HUE = 1;
   public static final int SATURATION = 2;
   public static final int BRIGHTNESS = 3;
@@ -27,7 +27,7 @@ class ColorSlider extends Canvas
   int max=100;
   int min=0;
 
-  boolean inv = false;
+  boolean inverted = false;
 
   private HsbChooserPanel picker;
 
@@ -36,10 +36,9 @@ class ColorSlider extends Canvas
     picker = cp;
   }
 
-  public float reh(int x, int y)
+  public float valueAt(int x, int y)
   {
     int pos = (int)((float)y / (float)(max / size().height));
-    int kival = max;
     int pos2 = size().height;
 
     int value = y;
@@ -49,18 +48,18 @@ class ColorSlider extends Canvas
     value=Math.min(Math.max(value,mn),mx);
 
     double percent= (mn == value) ? 0.0 : ((double)value - mn) / (mx - mn);
-    int kvalue = (int)Math.round(percent * kival);
-    if (!inv) kvalue = kival - kvalue;
+    int scaled = (int)Math.round(percent * max);
+    if (!inverted) scaled = max - scaled;
 
-    float k = (float)kvalue/(float)kival;
+    float k = (float)scaled/(float)max;
 
     repaint();
     return k;
   }
 
-  public void setval(float val)
+  public void setSliderValue(float val)
   {
-    ff = val;
+    sliderValue = val;
     repaint();
   }
 
@@ -91,12 +90,11 @@ class ColorSlider extends Canvas
     offGraphics.setColor(getBackground());
     offGraphics.fillRect(0,0,d.width,d.height);
     offGraphics.setColor(Color.black);
-    offGraphics.drawImage(offImage2,8,5,this);
-    float ky=ff;
+    offGraphics.drawImage(paletteImage,8,5,this);
 
     int y; // y coordinate
-    if (inv) y=box.y+(int)(box.height*(ky));
-    else y=box.y+(int)(box.height*(1.0-ky));
+    if (inverted) y=box.y+(int)(box.height*(sliderValue));
+    else y=box.y+(int)(box.height*(1.0-sliderValue));
 
     offGraphics.setColor(Color.blue);
 
@@ -116,11 +114,10 @@ class ColorSlider extends Canvas
     poly.addPoint(8, arrowY);
     poly.addPoint(0, arrowY+8);
 
-    Graphics g2 = offGraphics;
-    g2.setColor(Color.black);
-    g2.fillPolygon(poly);
-    g2.setColor(Color.pink);
-    g2.drawPolygon(poly);
+    offGraphics.setColor(Color.black);
+    offGraphics.fillPolygon(poly);
+    offGraphics.setColor(Color.pink);
+    offGraphics.drawPolygon(poly);
 
     offGraphics.setColor(Color.pink);
     offGraphics.drawLine(
@@ -133,10 +130,10 @@ class ColorSlider extends Canvas
 
   public boolean mouseDown(Event ev, int x, int y)
   {
-    float val = reh(x,y);
+    float val = valueAt(x,y);
     float values[] = picker.getHSBColorFromModel();
 
-    switch (picker.cm) {
+    switch (picker.currentMode) {
 
       case 0:
 
@@ -167,10 +164,10 @@ class ColorSlider extends Canvas
     if (x < 0) x=0;
     if (y < 0) y=0;
 
-    float val = reh(x,y);
+    float val = valueAt(x,y);
     float values[] = picker.getHSBColorFromModel();
 
-    switch (picker.cm) {
+    switch (picker.currentMode) {
 
       case 0:
 

@@ -10,10 +10,10 @@ import java.awt.Rectangle;
 
 class ColorSquare extends Panel
 {
-  Image img1;
-  Image img;
+  Image paletteImage;
+  Image offscreenImage;
 
-  Graphics g2 = null;
+  Graphics offscreenGraphics = null;
 
   private HsbChooserPanel picker;
 
@@ -67,24 +67,24 @@ class ColorSquare extends Panel
 
   public synchronized void update(Graphics g)
   {
-    if (img == null) {
-      img = createImage(this.size().width, this.size().height);
-      g2 = img.getGraphics();
+    if (offscreenImage == null) {
+      offscreenImage = createImage(this.size().width, this.size().height);
+      offscreenGraphics = offscreenImage.getGraphics();
     }
 
     int cwidth = Math.min(this.size().height, 150);
     int cheight = Math.min(this.size().height, 150);
     Rectangle bounds = new Rectangle(0, 0, cwidth, cheight);
 
-    g2.drawImage(img1, 0, 0, this);
+    offscreenGraphics.drawImage(paletteImage, 0, 0, this);
 
-    g2.setColor(Color.white);
+    offscreenGraphics.setColor(Color.white);
 
-    g2.drawOval(
-     picker.ps.x-4, picker.ps.y-4,
+    offscreenGraphics.drawOval(
+     picker.paletteSelection.x-4, picker.paletteSelection.y-4,
      8, 8
     );
 
-    g.drawImage(img, 0, 0, this);
+    g.drawImage(offscreenImage, 0, 0, this);
   }
 }

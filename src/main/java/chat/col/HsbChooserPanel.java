@@ -29,7 +29,7 @@ public class HsbChooserPanel extends Panel {
     public transient HsbImageSource mainPalette;
     public transient HsbImageSource sliderPalette;
     private Color currentColor;
-    private boolean falg1=false;
+    private boolean modeSet=false;
     private transient Image mainPaletteImage;
     private transient Image sliderPaletteImage;
 
@@ -37,8 +37,8 @@ public class HsbChooserPanel extends Panel {
     private TextField saturationField;
     private TextField brightnessField;
     private boolean isAdjusting = false;
-    public Point ps = new Point();
-    private ColorSquare palettePanel;
+    public Point paletteSelection = new Point();
+    private ColorSquare paletteSquare;
     private ColorSlider slider;
     private ColorPreview preview;
 
@@ -48,15 +48,15 @@ public class HsbChooserPanel extends Panel {
     private Checkbox swatchRadio;
 
 
-    private Panel cadn;
-    private CardLayout badn;
+    private Panel cardPanel;
+    private CardLayout cardLayout;
 
     private static final int PALETTE_SIZE = 150;
     private static final int MAX_HUE = 359;
     private static final int MAX_SATURATION = 100;
     private static final int MAX_BRIGHTNESS = 100;
 
-    public int cm=0;
+    public int currentMode=0;
 
     private static final int MODE_HUE = 0;
     private static final int MODE_SATURATION = 1;
@@ -73,7 +73,7 @@ public class HsbChooserPanel extends Panel {
         owner=inputField;
         this.model=model;
 
-        badn = new CardLayout(0, 0);
+        cardLayout = new CardLayout(0, 0);
         currentColor = owner.getBackground();
 
         cancelButton = new ActionButton(80,20);
@@ -94,12 +94,12 @@ public class HsbChooserPanel extends Panel {
         paletteArea.setBackground(this.model.theme.panelBackground);
         paletteArea.setForeground(this.model.theme.panelForeground);
         // Color table - HSB color chooser tab layout
-        cadn = new Panel();
-        cadn.setLayout(badn);
+        cardPanel = new Panel();
+        cardPanel.setLayout(cardLayout);
         final Component sliderPart = this.buildSliderPalettePanel();
-        cadn.add("a1", sliderPart);
-        cadn.add("a2", new PalettePanel(this, model.theme.panelBackground));
-        paletteArea.add(cadn);
+        cardPanel.add("a1", sliderPart);
+        cardPanel.add("a2", new PalettePanel(this, model.theme.panelBackground));
+        paletteArea.add(cardPanel);
 
        	Panel hsbPanel = new Panel();
        	hsbPanel.setLayout(new BorderLayout(2 , 1));
@@ -180,22 +180,22 @@ public class HsbChooserPanel extends Panel {
      switch(e.id){
        case Event.ACTION_EVENT:
         if (e.target == hueRadio) {
-          badn.show(cadn,"a1");
+          cardLayout.show(cardPanel,"a1");
           setMode( MODE_HUE );
           return true;
         }
         else if (e.target == saturationRadio) {
-          badn.show(cadn,"a1");
+          cardLayout.show(cardPanel,"a1");
           setMode( MODE_SATURATION );
           return true;
         }
         else if (e.target == brightnessRadio) {
-         	 badn.show(cadn,"a1");
+         	 cardLayout.show(cardPanel,"a1");
           setMode( MODE_BRIGHTNESS );
           return true;
         }
         else if (e.target == swatchRadio) {
-          badn.show(cadn,"a2");
+          cardLayout.show(cardPanel,"a2");
           return true;
         }
         else if(e.target==okButton){
@@ -237,7 +237,7 @@ public class HsbChooserPanel extends Panel {
 
      private void updatePalette(float hue, float saturation, float brightness) {
 	int x = 0, y = 0;
-	switch (cm) {
+	switch (currentMode) {
 	    case MODE_HUE:
 		if(hue != mainPalette.getHue()) {
 		    mainPalette.setHue(hue);
@@ -263,8 +263,8 @@ public class HsbChooserPanel extends Panel {
 		y = PALETTE_SIZE - (int) (saturation * (float) PALETTE_SIZE);
 		break;
 	}
-	ps.setLocation(x , y);
-	palettePanel.repaint();
+	paletteSelection.setLocation(x , y);
+	paletteSquare.repaint();
     }
 
     /**
@@ -272,7 +272,7 @@ public class HsbChooserPanel extends Panel {
      */
 
     private void updateSlider(float hue, float saturation, float brightness) {
-	if (cm != MODE_HUE) {
+	if (currentMode != MODE_HUE) {
 	    if (hue != sliderPalette.getHue()) {
 		sliderPalette.setHue(hue);
 		sliderPalette.nextFrame();
@@ -280,7 +280,7 @@ public class HsbChooserPanel extends Panel {
 	}
 
 	float sliderval = 0;
-	switch (cm) {
+	switch (currentMode) {
 	    case MODE_HUE:
 		sliderval = hue;
 		break;
@@ -292,7 +292,7 @@ public class HsbChooserPanel extends Panel {
 		break;
 	}
 
-	slider.setval(sliderval);
+	slider.setSliderValue(sliderval);
     }
 
      private void updateHSBTextFields(float hue, float saturation, float brightness) {
@@ -314,16 +314,16 @@ public class HsbChooserPanel extends Panel {
     }
 
     protected Component buildSliderPalettePanel() {
-	palettePanel = new ColorSquare(this);
-	palettePanel.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+	paletteSquare = new ColorSquare(this);
+	paletteSquare.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 	slider = new ColorSlider(this);
 	slider.setSize(new Dimension(PALETTE_SIZE, PALETTE_SIZE + 15));
-	palettePanel.setSize(new Dimension(PALETTE_SIZE, PALETTE_SIZE));
+	paletteSquare.setSize(new Dimension(PALETTE_SIZE, PALETTE_SIZE));
 
-	slider.inv = true;
-	slider.max = 359;
+	slider.inverted = true;
+	slider.max = MAX_HUE;
 	Panel panel = new Panel();
-	panel.add(palettePanel);
+	panel.add(paletteSquare);
 	panel.add(slider);
 
 	initializePalettesIfNecessary();
@@ -337,22 +337,22 @@ public class HsbChooserPanel extends Panel {
 	}
 
 	float[] components = getHSBColorFromModel();
-	if (cm == MODE_HUE) {
-	    mainPalette = new HsbImageSource(0, PALETTE_SIZE, PALETTE_SIZE, components[0], 1f, 1f);
-	    sliderPalette = new HsbImageSource(3, 16, 150, 0f, 1f, 1f);
-	} else if (cm == MODE_SATURATION) {
-	    mainPalette = new HsbImageSource(1, PALETTE_SIZE, PALETTE_SIZE, 1f, components[1], 1f);
-	    sliderPalette = new HsbImageSource(4, 16, 150, 1f, 0f, 1f);
-	} else if (cm == MODE_BRIGHTNESS) {
-	    mainPalette = new HsbImageSource(2, PALETTE_SIZE, PALETTE_SIZE, 1f, 1f, components[2]);
-	    sliderPalette = new HsbImageSource(5, 16, 150, 1f, 1f, 0f);
+	if (currentMode == MODE_HUE) {
+	    mainPalette = new HsbImageSource(HsbImageSource.HSQUARE, PALETTE_SIZE, PALETTE_SIZE, components[0], 1f, 1f);
+	    sliderPalette = new HsbImageSource(HsbImageSource.HSLIDER, 16, 150, 0f, 1f, 1f);
+	} else if (currentMode == MODE_SATURATION) {
+	    mainPalette = new HsbImageSource(HsbImageSource.SSQUARE, PALETTE_SIZE, PALETTE_SIZE, 1f, components[1], 1f);
+	    sliderPalette = new HsbImageSource(HsbImageSource.SSLIDER, 16, 150, 1f, 0f, 1f);
+	} else if (currentMode == MODE_BRIGHTNESS) {
+	    mainPalette = new HsbImageSource(HsbImageSource.BSQUARE, PALETTE_SIZE, PALETTE_SIZE, 1f, 1f, components[2]);
+	    sliderPalette = new HsbImageSource(HsbImageSource.BSLIDER, 16, 150, 1f, 1f, 0f);
 	}
 
 	mainPaletteImage = Toolkit.getDefaultToolkit().createImage(mainPalette);
 	sliderPaletteImage = Toolkit.getDefaultToolkit().createImage(sliderPalette);
 
-	palettePanel.img1 = mainPaletteImage;
-	slider.offImage2 = sliderPaletteImage;
+	paletteSquare.paletteImage = mainPaletteImage;
+	slider.paletteImage = sliderPaletteImage;
     }
 
     private Component buildHSBControls() {
@@ -369,9 +369,9 @@ public class HsbChooserPanel extends Panel {
 
 
 	float[] components = getHSBColorFromModel();
-	hueField = new TextField(String.valueOf((int)(components[0] * 359f)),1);
-	saturationField = new TextField(String.valueOf((int)(components[1] * 100f)),1);
-	brightnessField = new TextField(String.valueOf((int)(components[2] * 100f)),1);
+	hueField = new TextField(String.valueOf((int)(components[0] * MAX_HUE)),1);
+	saturationField = new TextField(String.valueOf((int)(components[1] * MAX_SATURATION)),1);
+	brightnessField = new TextField(String.valueOf((int)(components[2] * MAX_BRIGHTNESS)),1);
 
 	hueField.setForeground(Color.black);
     hueField.setBackground(Color.white);
@@ -417,34 +417,34 @@ public class HsbChooserPanel extends Panel {
     }
 
     private void setMode(int mode) {
-        if (cm == mode && falg1) {
-          falg1 = true;
+        if (currentMode == mode && modeSet) {
+          modeSet = true;
           return;
         }
 
         isAdjusting = true;
-        cm = mode;
+        currentMode = mode;
 
         float[] components = getHSBColorFromModel();
-        switch (cm) {
+        switch (currentMode) {
           case MODE_HUE:
-        	mainPalette.setValues(0, components[0], 1f, 1f);
-        	slider.inv = true;
-        	slider.max = 359;
+        	mainPalette.setValues(HsbImageSource.HSQUARE, components[0], 1f, 1f);
+        	slider.inverted = true;
+        	slider.max = MAX_HUE;
 
-        	sliderPalette.setValues(3, 0f, 1f, 1f);
+        	sliderPalette.setValues(HsbImageSource.HSLIDER, 0f, 1f, 1f);
         	break;
           case MODE_SATURATION:
-        	slider.inv = false;
-        	slider.max = 100;
-        	mainPalette.setValues(1, components[0], components[1], 1f);
-        	sliderPalette.setValues(4, components[0], 1f, 1f);
+        	slider.inverted = false;
+        	slider.max = MAX_SATURATION;
+        	mainPalette.setValues(HsbImageSource.SSQUARE, components[0], components[1], 1f);
+        	sliderPalette.setValues(HsbImageSource.SSLIDER, components[0], 1f, 1f);
         	break;
           case MODE_BRIGHTNESS:
-        	slider.inv = false;
-        	slider.max = 100;
-        	mainPalette.setValues(2, components[0], 1f, components[2]);
-        	sliderPalette.setValues(5, components[0], 1f, 1f);
+        	slider.inverted = false;
+        	slider.max = MAX_BRIGHTNESS;
+        	mainPalette.setValues(HsbImageSource.BSQUARE, components[0], 1f, components[2]);
+        	sliderPalette.setValues(HsbImageSource.BSLIDER, components[0], 1f, 1f);
         	break;
            }
 

@@ -66,7 +66,7 @@ public class PalettePanel extends Panel {
         setColor(chooser.getColorFromModel());
     }
 
-    public void  border2(final Graphics g, final int x, final int y, final int w, final int h) {
+    public void  paintFrame(final Graphics g, final int x, final int y, final int w, final int h) {
         final Insets insets = new Insets(1, 1, 1 , 1);
         final Color oldColor = g.getColor();
 
@@ -84,7 +84,7 @@ public class PalettePanel extends Panel {
     public void paint(final Graphics g) {
         final Dimension size = size();
 
-        border2(g, 1, 1, size.width - 1, size.height - 1);
+        paintFrame(g, 1, 1, size.width - 1, size.height - 1);
     }
 
     public Insets insets() {
@@ -93,25 +93,25 @@ public class PalettePanel extends Panel {
 
     public void setColor(final Color color) {
         // Only colors that exactly match a swatch get selected.
-        final Object pane2 = paneTable.get(color);
+        final Object pane = paneTable.get(color);
 
-        if (pane2 == null) return;
+        if (pane == null) return;
 
         if (colorPane != null) {
             colorPane.setSelected(false);
         }
 
-        colorPane = (ColorPane) pane2;
+        colorPane = (ColorPane) pane;
         colorPane.setSelected(true);
     }
 
     class ColorPane extends Panel implements MouseListener {
         protected Color color;
         protected boolean isSelected;
-        Border  border1;
+        Border  border;
         public ColorPane(final Color color) {
             this.color = color;
-            setBorder2( unselectedBorder);
+            setBorder( unselectedBorder);
             setBackground(color);
             addMouseListener(this);
         }
@@ -121,11 +121,11 @@ public class PalettePanel extends Panel {
                 border.paintBorder(this, g, 0, 0, size().width, size().height);
             }
         }
-        public Border getBorder() { return border1; }
+        public Border getBorder() { return border; }
 
         public Insets getInsets() {
-            if (border1 != null) {
-                return border1.getBorderInsets(this);
+            if (border != null) {
+                return border.getBorderInsets(this);
             } else {
                 return super.getInsets();
             }
@@ -135,11 +135,11 @@ public class PalettePanel extends Panel {
             Insets localInsets = insets;
             if (localInsets == null) localInsets = new Insets(0, 0, 0 , 0);
 
-            if (border1 != null) {
-                if (border1 instanceof AbstractBorder) {
-                    return ((AbstractBorder)border1).getBorderInsets(this, localInsets);
+            if (border != null) {
+                if (border instanceof AbstractBorder) {
+                    return ((AbstractBorder)border).getBorderInsets(this, localInsets);
                 } else {
-                    return border1.getBorderInsets(this);
+                    return border.getBorderInsets(this);
                 }
             } else {
                 localInsets.bottom = 0;
@@ -150,9 +150,9 @@ public class PalettePanel extends Panel {
             }
         }
 
-        public void setBorder2(final Border border) {
-            final Border oldBorder = border1;
-            border1 = border;
+        public void setBorder(final Border border) {
+            final Border oldBorder = this.border;
+            this.border = border;
             if (border != oldBorder) {
                 if ((border == null) || (oldBorder == null) ||
                     !(border.getBorderInsets(this).equals(oldBorder.getBorderInsets(this)))) {
@@ -173,9 +173,9 @@ public class PalettePanel extends Panel {
         public void setSelected(final boolean isSelected) {
             this.isSelected = isSelected;
             if (this.isSelected) {
-                setBorder2( selectedBorder);
+                setBorder( selectedBorder);
             } else {
-                setBorder2( unselectedBorder);
+                setBorder( unselectedBorder);
             }
         }
         public boolean isSelected() { return isSelected; }
@@ -193,11 +193,11 @@ public class PalettePanel extends Panel {
         }
 
         public void mouseEntered(final MouseEvent e) {
-            setBorder2( activeBorder);
+            setBorder( activeBorder);
         }
 
         public void mouseExited(final MouseEvent e) {
-            setBorder2( isSelected ? selectedBorder : unselectedBorder );
+            setBorder( isSelected ? selectedBorder : unselectedBorder );
         }
     }
 }
