@@ -31,11 +31,11 @@ public class ActionButton extends Panel implements Skinnable {
     private int width;
     private int minHeight;
     
-    private Rectangle checkBox1 = null;
-    private Rectangle checkBox2 = null;
+    private Rectangle boldBox = null;
+    private Rectangle italicBox = null;
     
-    protected boolean checked1 = false;
-    protected boolean checked2 = false;
+    protected boolean boldChecked = false;
+    protected boolean italicChecked = false;
     
     private boolean withInput = false;
     private InputField field = null;
@@ -82,8 +82,8 @@ public class ActionButton extends Panel implements Skinnable {
 		int add = 0;
 		
 	    int f = 1;
-	    if(checked1) f++;
-	    if(checked2) f = f + 2;
+	    if(boldChecked) f++;
+	    if(italicChecked) f = f + 2;
 	    fontStyle = f;
 	    txt.setFont(new Font(app.theme.fontName,((f - 1) & (~3)) == 0 ? f - 1: 0,app.theme.fontSize));
 	}
@@ -163,23 +163,23 @@ public class ActionButton extends Panel implements Skinnable {
             iW = image.getWidth(this);
             iH = image.getHeight(this);
             
-            if(checked1 == true)
+            if(boldChecked == true)
                 g.setColor(c1);
             else
                 g.setColor(c0);
             
-            g.fillRect(checkBox1.x,checkBox1.y,checkBox1.width,checkBox1.height);
+            g.fillRect(boldBox.x,boldBox.y,boldBox.width,boldBox.height);
             g.setColor(c2);
-            g.drawRect(checkBox1.x,checkBox1.y,checkBox1.width - 1,checkBox1.height - 1);
+            g.drawRect(boldBox.x,boldBox.y,boldBox.width - 1,boldBox.height - 1);
             
-            if(checked2 == true)
+            if(italicChecked == true)
                 g.setColor(c1);
             else
                 g.setColor(c0);
             
-            g.fillRect(checkBox2.x,checkBox2.y,checkBox2.width,checkBox2.height);
+            g.fillRect(italicBox.x,italicBox.y,italicBox.width,italicBox.height);
             g.setColor(c2);
-            g.drawRect(checkBox2.x,checkBox2.y,checkBox2.width - 1,checkBox2.height - 1);
+            g.drawRect(italicBox.x,italicBox.y,italicBox.width - 1,italicBox.height - 1);
             
             if(iW > 0 && iH > 0)
                 g.drawImage(image,(W - iW) / 2,(H - iH) / 2,this);
@@ -293,8 +293,8 @@ public class ActionButton extends Panel implements Skinnable {
 	            iH = image.getHeight(this);        
 	            
 	            if(withInput) {
-	                checkBox1 = new Rectangle(4,3,25 - 7,25 - 7);
-	                checkBox2 = new Rectangle(checkBox1.x + checkBox1.width + 1,checkBox1.y,25 - 7,25 - 7);
+	                boldBox = new Rectangle(4,3,25 - 7,25 - 7);
+	                italicBox = new Rectangle(boldBox.x + boldBox.width + 1,boldBox.y,25 - 7,25 - 7);
 	                
 	                paintContent(g);
 	            }
@@ -327,14 +327,14 @@ public class ActionButton extends Panel implements Skinnable {
                 hovered = inside;
                 pressed = true;
                 
-                if((checkBox1 != null) && checkBox1.inside(ev.x,ev.y)) {
-                	checked1 = !checked1;
+                if((boldBox != null) && boldBox.inside(ev.x,ev.y)) {
+                	boldChecked = !boldChecked;
                 	updateFont();
                 	if(g != null) paintContent(g);
                 } 
                 
-                if((checkBox1 != null) && checkBox2.inside(ev.x,ev.y)) {
-                	checked2 = !checked2;
+                if((boldBox != null) && italicBox.inside(ev.x,ev.y)) {
+                	italicChecked = !italicChecked;
                 	updateFont();
                 	if(g != null) paintContent(g);
                 }

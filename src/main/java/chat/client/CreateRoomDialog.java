@@ -28,7 +28,7 @@ public final class CreateRoomDialog extends BaseDialog {
     private Checkbox passwordCheckbox, lockCheckbox;
     private ClientApp session;
     private Frame parentFrame;
-    private InputField permissionChoiceA, permissionChoiceB, permissionChoiceC;
+    private InputField textColorField, topicColorField, backgroundColorField;
 
     public final boolean handleEvent(Event event) {
         switch (event.id) {
@@ -69,11 +69,11 @@ public final class CreateRoomDialog extends BaseDialog {
                         new AlertDialog(parentFrame, Messages.getString(1), Messages.getString(497) + Messages.getString(10), session).setVisible(true);
                         return true;
                     }
-                    session.createRoom(newRoomName, topic, newPassword, isLocked, permissionChoiceA.value, permissionChoiceB.value, permissionChoiceC.value);
+                    session.createRoom(newRoomName, topic, newPassword, isLocked, textColorField.value, topicColorField.value, backgroundColorField.value);
                     dispose();
                 } else {
                     session.createRoom( newRoomName, topic, "", isLocked,
-												  permissionChoiceA.value, permissionChoiceB.value, permissionChoiceC.value );
+												  textColorField.value, topicColorField.value, backgroundColorField.value );
 						 dispose();
                 }
             } else if (event.target == cancelButton) {
@@ -125,11 +125,11 @@ public final class CreateRoomDialog extends BaseDialog {
         constraints.insets = new Insets(2, 2, 2, 2);
         constraints.anchor = GridBagConstraints.EAST;
         nameField = new TextField(20);
-        permissionChoiceA = new InputField(session);
-        permissionChoiceB = new InputField(session);
-        permissionChoiceC = new InputField(session);
-        permissionChoiceA.setTextColor(Color.black);
-        permissionChoiceB.setTextColor(Color.black);
+        textColorField = new InputField(session);
+        topicColorField = new InputField(session);
+        backgroundColorField = new InputField(session);
+        textColorField.setTextColor(Color.black);
+        topicColorField.setTextColor(Color.black);
         Label nameLabel = new Label(Messages.getString(27));
 
         nameLabel.setFont(Fonts.dialogBoldFont);
@@ -142,8 +142,8 @@ public final class CreateRoomDialog extends BaseDialog {
         layout.setConstraints(nameBorder, constraints);
         fieldPanel.add(nameBorder);
         constraints.gridwidth = GridBagConstraints.REMAINDER;
-        layout.setConstraints(permissionChoiceA, constraints);
-        fieldPanel.add(permissionChoiceA);
+        layout.setConstraints(textColorField, constraints);
+        fieldPanel.add(textColorField);
         topicField = new TextField(25);
         Label topicLabel = new Label(Messages.getString(499));
 
@@ -158,8 +158,8 @@ public final class CreateRoomDialog extends BaseDialog {
         layout.setConstraints(topicBorder, constraints);
         fieldPanel.add(topicBorder);
         constraints.gridwidth = GridBagConstraints.REMAINDER;
-        layout.setConstraints(permissionChoiceB, constraints);
-        fieldPanel.add(permissionChoiceB);
+        layout.setConstraints(topicColorField, constraints);
+        fieldPanel.add(topicColorField);
         passwordField = new TextField(15);
         Label passwordLabel = new Label(Messages.getString(6));
 
@@ -196,8 +196,8 @@ public final class CreateRoomDialog extends BaseDialog {
         fieldPanel.add( permissionLabel );
         constraints.anchor = GridBagConstraints.WEST;
         constraints.gridwidth = GridBagConstraints.REMAINDER;
-        layout.setConstraints(permissionChoiceC, constraints);
-        fieldPanel.add(permissionChoiceC);
+        layout.setConstraints(backgroundColorField, constraints);
+        fieldPanel.add(backgroundColorField);
         passwordCheckbox = new Checkbox( Messages.getString( 500 ) );
         passwordCheckbox.setState(true);
         constraints.anchor = GridBagConstraints.WEST;
