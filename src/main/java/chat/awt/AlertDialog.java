@@ -35,7 +35,7 @@ public class AlertDialog extends BaseDialog
 	public boolean handleEvent(Event evt)
 	{
 		if (evt.id == Event.ACTION_EVENT && evt.target == okButton
-				|| evt.id == Event.KEY_PRESS && (evt.key == '\n' || evt.key == 27))
+				|| evt.id == Event.KEY_PRESS && (evt.key == '\n' || evt.key == Event.ESCAPE))
 		{
 			dispose();
 			return true;

@@ -31,7 +31,7 @@ public class Cell implements ImageObserver {
     }
 
     public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height) {
-        if ((infoflags & 0x20) != 0)
+        if ((infoflags & ALLBITS) != 0)
         {
             owner.removeColumn(this);
             return false;
@@ -186,13 +186,13 @@ public class Cell implements ImageObserver {
             g.setFont(style.font);
         Font bufFont;
         if (style.bold && !style.italic)
-            bufFont = new Font(g.getFont().getFamily(), 1, g.getFont().getSize());
+            bufFont = new Font(g.getFont().getFamily(), Font.BOLD, g.getFont().getSize());
         else if (style.bold && style.italic)
-            bufFont = new Font(g.getFont().getFamily(), 3, g.getFont().getSize());
+            bufFont = new Font(g.getFont().getFamily(), Font.BOLD | Font.ITALIC, g.getFont().getSize());
         else if (style.italic)
-            bufFont = new Font(g.getFont().getFamily(), 2, g.getFont().getSize());
+            bufFont = new Font(g.getFont().getFamily(), Font.ITALIC, g.getFont().getSize());
         else
-            bufFont = new Font(g.getFont().getFamily(), 0, g.getFont().getSize());
+            bufFont = new Font(g.getFont().getFamily(), Font.PLAIN, g.getFont().getSize());
         g.setFont(bufFont);
         if (active)
             g.setColor(style.enabled ? style.altTextColor : Color.lightGray);

@@ -95,7 +95,7 @@ public abstract class FormPanel extends Panel implements Skinnable {
             val1.setFont(Fonts.dialogFont);
             val1 = new FocusBorderPanel(val1);
         }
-        constraints.gridwidth = -1;
+        constraints.gridwidth = GridBagConstraints.RELATIVE;
         layout.setConstraints(val1, constraints);
         add(val1);
         if (val2 instanceof TextComponent) {
@@ -137,7 +137,7 @@ public abstract class FormPanel extends Panel implements Skinnable {
         l.setFont(Fonts.dialogBoldFont);
         constraints.anchor = GridBagConstraints.NORTHWEST;
         constraints.fill = GridBagConstraints.NONE;
-        constraints.gridwidth = -1;
+        constraints.gridwidth = GridBagConstraints.RELATIVE;
         layout.setConstraints(l, constraints);
         add(l);
         LinkLabel ll = new LinkLabel(text);

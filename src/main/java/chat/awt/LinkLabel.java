@@ -64,9 +64,9 @@ public class LinkLabel extends Canvas {
             setForeground(Color.blue);
         try {
             if (link == null)
-                setCursor(Cursor.getPredefinedCursor(0));
+                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             else
-                setCursor(Cursor.getPredefinedCursor(12));
+                setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         } catch (Throwable t) {
         }
         this.link = link;
@@ -186,7 +186,7 @@ public class LinkLabel extends Canvas {
     public boolean mouseUp(Event evt, int x, int y) {
         if (inside(x, y) && text != null && text.length() > 0)
             try {
-                postEvent(new Event(this, 1001, link));
+                postEvent(new Event(this, Event.ACTION_EVENT, link));
             } catch (Exception ex) {
             }
         return true;

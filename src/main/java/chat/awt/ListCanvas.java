@@ -59,19 +59,19 @@ class ListCanvas extends ScrollCanvas implements Skinnable {
         else
             cs = null;
         switch (evt.id) {
-            case 501:
+            case Event.MOUSE_DOWN:
                 requestFocus();
                 pressedEvent = evt;
                 pressedEvent.arg = cs;
                 if (cs != null && cs.enabled && evt.clickCount > 1 && evt.clickCount != 3 && index == selIndex && index >= 0) {
-                    Event adjustedEvent = new Event(owner, evt.when, 1001, evt.x, evt.y, col, evt.modifiers, cs);
+                    Event adjustedEvent = new Event(owner, evt.when, Event.ACTION_EVENT, evt.x, evt.y, col, evt.modifiers, cs);
                     if (cell != null && !cell.handleClick(adjustedEvent, cs.item))
                         postEvent(adjustedEvent);
                 } else {
                     owner.selectRowAt(index);
                 }
                 return true;
-            case 502:
+            case Event.MOUSE_UP:
                 if (cs != null && cs.enabled && pressedEvent != null && cs == pressedEvent.arg) {
                     Event newEvent = new Event(owner, evt.when, 6301, evt.x, evt.y, col, evt.modifiers, cs);
                     if (cell != null && !cell.handleClick(newEvent, cs.item))
@@ -89,8 +89,8 @@ class ListCanvas extends ScrollCanvas implements Skinnable {
                     g.dispose();
                 }
                 break;
-            case 503:
-            case 504:
+            case Event.MOUSE_MOVE:
+            case Event.MOUSE_ENTER:
                 if (cs == null)
                     status = owner.getTitle();
                 else if (cell != null)
@@ -100,10 +100,10 @@ class ListCanvas extends ScrollCanvas implements Skinnable {
                     lastStatus = status;
                 }
                 break;
-            case 505:
+            case Event.MOUSE_EXIT:
             default:
                 break;
-            case 506:
+            case Event.MOUSE_DRAG:
                 if (selIndex != -1 && selIndex != index) {
                     if (index < 0)
                         index = 0;

@@ -38,9 +38,9 @@ public class PagedGridPanel extends Panel {
 	public ClientApp app;
 	
     /** The previous page button, to the left of the grid. */
-    protected ArrowButton prevButton = new ArrowButton(16,30,0);
+    protected ArrowButton prevButton = new ArrowButton(16,30,ArrowButton.LEFT);
     /** The next page button, to the right of the grid. */
-    protected ArrowButton nextButton = new ArrowButton(16,30,1);
+    protected ArrowButton nextButton = new ArrowButton(16,30,ArrowButton.RIGHT);
   
     
     /**

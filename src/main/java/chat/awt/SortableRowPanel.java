@@ -15,6 +15,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
+import java.awt.Scrollbar;
 import java.util.Vector;
 
 /**
@@ -516,14 +517,14 @@ public class SortableRowPanel extends Panel implements Skinnable
                 scrollBy(delta);
                 scrollBar.setValue(scrollOffset);
             }
-            postEvent(new Event(this, 701, getRow(index)));
+            postEvent(new Event(this, Event.LIST_SELECT, getRow(index)));
         }
         else
         {
             int previous = selectedIndex;
             selectedIndex = -1;
             paintRowIfVisible(previous);
-            postEvent(new Event(this, 702, null));
+            postEvent(new Event(this, Event.LIST_DESELECT, null));
         }
     }
 
@@ -592,8 +593,8 @@ public class SortableRowPanel extends Panel implements Skinnable
                 selectRowAt(selectedIndex+1);
             else if (event.key == Event.UP && selectedIndex > 0)
                 selectRowAt(selectedIndex-1);
-            else if ((event.key == 10/*ENTER*/ || event.key == 13) && selectedIndex >= 0)
-                postEvent(new Event(this, 1001, getSelectedRow()));
+            else if ((event.key == Event.ENTER || event.key == 13) && selectedIndex >= 0)
+                postEvent(new Event(this, Event.ACTION_EVENT, getSelectedRow()));
             return true;
 
         case Event.MOUSE_DOWN:
@@ -737,7 +738,7 @@ public class SortableRowPanel extends Panel implements Skinnable
         scrollBar.setValues(scrollOffset, canvasHeight, 0, maxValue);
         scrollOffset = scrollBar.getValue();
         if (this.selectedIndex < 0)
-            postEvent(new Event(this, 702, null));
+            postEvent(new Event(this, Event.LIST_DESELECT, null));
     }
 
     public void resize(int w, int h)
@@ -874,7 +875,7 @@ public class SortableRowPanel extends Panel implements Skinnable
         scrollOffset = 0;
         scrollBar.setValues(0, 0, 0, 0);
         canvas.repaint();
-        postEvent(new Event(this, 702, null));
+        postEvent(new Event(this, Event.LIST_DESELECT, null));
     }
 
     public void removeColumn(Cell cb)
@@ -1250,7 +1251,7 @@ public class SortableRowPanel extends Panel implements Skinnable
         GridBagConstraints gbc = new GridBagConstraints();
         setLayout(gbag);
 
-        scrollBar = new CompatScrollbar(1);
+        scrollBar = new CompatScrollbar(Scrollbar.VERTICAL);
         setRowHeight(19);
 
         gbc.insets = new Insets(1 + startHeaderHeight, 1, 1, 0);
@@ -1258,7 +1259,7 @@ public class SortableRowPanel extends Panel implements Skinnable
         gbc.weighty = 1.0;
         gbc.fill = GridBagConstraints.BOTH;
         gbc.gridheight = GridBagConstraints.REMAINDER;
-        gbc.gridwidth = -1;
+        gbc.gridwidth = GridBagConstraints.RELATIVE;
         gbag.setConstraints(canvas, gbc);
         add(canvas);
 

@@ -33,10 +33,10 @@ public final class CreateRoomDialog extends BaseDialog {
     public final boolean handleEvent(Event event) {
         switch (event.id) {
           case Event.KEY_PRESS:
-            if (event.key == 10 || event.key == Environment.returnKey) {
+            if (event.key == Event.ENTER || event.key == Environment.returnKey) {
                 okButton.fireAction();
                 return true;
-            } else if (event.key == 27) {
+            } else if (event.key == Event.ESCAPE) {
                 cancelButton.fireAction();
                 return true;
             }

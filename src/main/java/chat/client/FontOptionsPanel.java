@@ -12,6 +12,7 @@ import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Event;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 
 public class FontOptionsPanel
     extends chat.awt.FormPanel
@@ -55,7 +56,7 @@ public class FontOptionsPanel
         String s = client.theme.fontName;
         int i = client.theme.fontSize;
         int j = client.theme.fontStyle;
-        Font font1 = new Font(s, j | 1, i);
+        Font font1 = new Font(s, j | Font.BOLD, i);
 
         fontFamilyChoice.select(s);
         sizeChoice.select(String.valueOf(i));
@@ -207,7 +208,7 @@ public class FontOptionsPanel
         addRow(Messages.get(346), frameColor);
         addRow(Messages.get(347), bgColor);
 
-        addComponent(previewPanel, 2);
+        addComponent(previewPanel, GridBagConstraints.HORIZONTAL);
     }
 
 }

@@ -37,7 +37,7 @@ public class GeneralOptionsPanel
             client.statusEnabled = statusCheck.getState();
             chat.network.RoomRecord record =
                 new chat.network.RoomRecord(
-                    196865,
+                    RoomRecord.STATUS,
                     1);
 
             record.putInt(0, 0, client.getUserId());

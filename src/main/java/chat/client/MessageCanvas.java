@@ -73,7 +73,7 @@ class MessageCanvas extends ScrollCanvas {
                     }
                 }
                 break;
-            case 1001:
+            case Event.ACTION_EVENT:
                 if (!(evt.arg instanceof TextLine)) {
                 }
                 break;
@@ -107,7 +107,7 @@ class MessageCanvas extends ScrollCanvas {
                             try {
                                 postEvent(new Event(owner,
                                         evt.when,
-                                        1001,
+                                        Event.ACTION_EVENT,
                                         evt.x, evt.y, evt.key,
                                         evt.modifiers,
                                         new URL(link)));
@@ -123,7 +123,7 @@ class MessageCanvas extends ScrollCanvas {
             case Event.MOUSE_UP:
                 pressedLine = owner.lineAt(evt);
                 if (pressedLine != null && pressedLine == owner.pressedLine) {
-                    postEvent(new Event(this, evt.when, 1001,
+                    postEvent(new Event(this, evt.when, Event.ACTION_EVENT,
                                         evt.x, evt.y, evt.key,
                                         evt.modifiers, pressedLine));
                     owner.pressedLine = null;

@@ -164,7 +164,7 @@ public abstract class MessageView extends Panel {
      */
     public boolean handleEvent(Event evt) {
         switch (evt.id) {
-            case 403:
+            case Event.KEY_ACTION:
                 switch (evt.key) {
                     case Event.HOME:
                         scrollBar.setValue(0);

@@ -9,6 +9,7 @@ import java.text.MessageFormat;
 import chat.util.Messages;
 import chat.util.Environment;
 
+import java.awt.GridBagConstraints;
 import java.awt.TextField;
 
 public class NamePanel
@@ -79,7 +80,7 @@ public class NamePanel
         {
             int testValue = 1 | client.state << 4;
             chat.network.RoomRecord rt = new chat.network.RoomRecord(
-                67334,
+                RoomRecord.NAME,
                 1);
 
             rt.targetUser = -1;
@@ -112,7 +113,7 @@ public class NamePanel
 
         if (client.hasFlag(30))
         {
-            addComponentWeighted(imageGrid, 1, 1.0F, 1.0F);
+            addComponentWeighted(imageGrid, GridBagConstraints.BOTH, 1.0F, 1.0F);
         }
     }
 }

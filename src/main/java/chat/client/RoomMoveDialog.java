@@ -49,7 +49,7 @@ public final class RoomMoveDialog
 
             if(event.key == '\n' || event.key == Environment.altEnterKey)
                 okButton.fireAction();
-            else if(event.key == 27)
+            else if(event.key == Event.ESCAPE)
                 // Escape key should work like
                 // the cancel button
                 cancelButton.fireAction();
@@ -64,7 +64,7 @@ public final class RoomMoveDialog
             if(event.target == okButton)
             {
                 RoomRecord record1 =
-                    new RoomRecord(66305, 1);
+                    new RoomRecord(RoomRecord.MOVE, 1);
 
                 record1.targetRoom = -1;
                 record1.targetUser = userId;
@@ -110,8 +110,8 @@ public final class RoomMoveDialog
         okButton.fitToText();
         setLayout(gridbaglayout);
         gridbagconstraints.insets = new Insets(1, 5, 1, 5);
-        gridbagconstraints.gridwidth = 0;
-        gridbagconstraints.fill = 2;
+        gridbagconstraints.gridwidth = GridBagConstraints.REMAINDER;
+        gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
         linklabel.setFont(Fonts.plainFont);
         gridbaglayout.setConstraints(linklabel, gridbagconstraints);
         add(linklabel);
@@ -119,16 +119,16 @@ public final class RoomMoveDialog
         gridbaglayout.setConstraints(inputfield, gridbagconstraints);
         add(inputfield);
         gridbagconstraints.insets = new Insets(6, 6, 6, 6);
-        gridbagconstraints.anchor = 10;
-        gridbagconstraints.fill = 0;
+        gridbagconstraints.anchor = GridBagConstraints.CENTER;
+        gridbagconstraints.fill = GridBagConstraints.NONE;
         passwordField.setEchoCharacter('*');
         FocusBorderPanel focusborderpanel = new FocusBorderPanel(passwordField);
         gridbaglayout.setConstraints(focusborderpanel, gridbagconstraints);
         add(focusborderpanel);
         gridbagconstraints.insets = new Insets(2, 5, 4, 5);
-        gridbagconstraints.anchor = 13;
-        gridbagconstraints.gridwidth = -1;
-        gridbagconstraints.fill = 0;
+        gridbagconstraints.anchor = GridBagConstraints.EAST;
+        gridbagconstraints.gridwidth = GridBagConstraints.RELATIVE;
+        gridbagconstraints.fill = GridBagConstraints.NONE;
         gridbagconstraints.weightx = 1.0D;
         gridbagconstraints.weighty = 0.0D;
         cancelButton.setText(Messages.get(3));
@@ -136,7 +136,7 @@ public final class RoomMoveDialog
         gridbaglayout.setConstraints(cancelButton, gridbagconstraints);
         add(cancelButton);
         gridbagconstraints.weightx = 0.0D;
-        gridbagconstraints.gridwidth = 0;
+        gridbagconstraints.gridwidth = GridBagConstraints.REMAINDER;
         BevelPanel bevelpanel = new BevelPanel(okButton);
         gridbaglayout.setConstraints(bevelpanel, gridbagconstraints);
         add(bevelpanel);

@@ -111,7 +111,7 @@ public class UserInfoDialog extends BaseDialog {
 	    userRoomName = client.localize(room.getName());
 	}
 	val = descr.getNumber(index, 1);
-	if (val != -999) {
+	if (val != RoomRecord.UNSET) {
 	    userNumber = String.valueOf(val);
 	}
 	if (descr.hasFlag(index, 1)) {
