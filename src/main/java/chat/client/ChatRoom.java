@@ -17,7 +17,7 @@ public class ChatRoom extends Room implements PropertyHolder {
 	if ("users".equals(field)) {
 	    return new Integer(userCount);
 	} else if ("lock".equals(field)) {
-	    if ((session != null) && !session.isReady()) {
+	    if (!isReady()) {
 		if (app.lockMarker != null) {
 		    return app.lockMarker;
 		} else {

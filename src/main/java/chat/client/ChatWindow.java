@@ -110,7 +110,6 @@ public class ChatWindow extends ChatFrame implements Skinnable
     midPanel.setLayout(layout);
 
     // Setup the message list
-    messageList = messageList;
     messageList.setFont(client.theme.getTextFont());
     constraints.gridwidth = GridBagConstraints.REMAINDER;
     constraints.insets = new Insets(2, 3, 2, 3);

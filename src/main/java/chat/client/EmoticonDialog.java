@@ -197,6 +197,6 @@ final public class EmoticonDialog extends BaseDialog
 
   public ListItem getEmoticonAt(int index)
   {
-    return (ListItem)emoticonList.find(index);
+    return emoticonList.find(index);
   }
 }

@@ -53,14 +53,14 @@ public class FontOptionsPanel
     {
         Font font = client.theme.getTextFont();
 
-        String s = client.theme.fontName;
-        int i = client.theme.fontSize;
-        int j = client.theme.fontStyle;
-        Font font1 = new Font(s, j | Font.BOLD, i);
+        String fontName = client.theme.fontName;
+        int fontSize = client.theme.fontSize;
+        int fontStyle = client.theme.fontStyle;
+        Font boldFont = new Font(fontName, fontStyle | Font.BOLD, fontSize);
 
-        fontFamilyChoice.select(s);
-        sizeChoice.select(String.valueOf(i));
-        styleChoice.select(j);
+        fontFamilyChoice.select(fontName);
+        sizeChoice.select(String.valueOf(fontSize));
+        styleChoice.select(fontStyle);
 
         textColor.selectColor(client.theme.textColor);
         accentColor.selectColor(client.theme.accentColor);
@@ -72,7 +72,7 @@ public class FontOptionsPanel
         headerPreview.setBackground(client.theme.backgroundColor);
         headerPreview.setColors(client.theme.textColor, Color.black);
 
-        bodyPreview.setFonts(font1, font1);
+        bodyPreview.setFonts(boldFont, boldFont);
         if (client.altColorMode)
         {
             bodyPreview.setBackground(client.theme.altTextColor);
@@ -84,7 +84,7 @@ public class FontOptionsPanel
             bodyPreview.setColors(client.theme.altTextColor, Color.black);
         }
 
-        footerPreview.setFonts(font1, font1);
+        footerPreview.setFonts(boldFont, boldFont);
         footerPreview.setBackground(client.theme.frameColor);
         footerPreview.setColors(client.theme.accentColor, Color.black);
     }

@@ -151,7 +151,7 @@ class MessageCanvas extends ScrollCanvas {
 
     public boolean imageUpdate(Image img, int flags, int x, int y, int w, int h) {
         if ((flags & ALLBITS) != 0) {
-            repaint(6, 0, 24, (int) size().height);
+            repaint(6, 0, 24, size().height);
             return false;
         }
         return true;

@@ -104,14 +104,14 @@ public abstract class MessageView extends Panel {
             layoutLine(expr, canvas.size().width - 12 - leftMargin,
                     getFontMetrics(client.theme.getTextFont()));
 
-            int viewWidth = canvas.size().height;
+            int viewHeight = canvas.size().height;
 
             totalHeight += expr.height;
 
             if (!isShowing() || scrollOffset != (scrollBar.getMaximum() - offset)) {
-                scrollBar.setValues(scrollOffset, viewWidth, 0, totalHeight - 1);
+                scrollBar.setValues(scrollOffset, viewHeight, 0, totalHeight - 1);
             } else {
-                int excess = totalHeight - scrollOffset - viewWidth - 1;
+                int excess = totalHeight - scrollOffset - viewHeight - 1;
                 if (excess < expr.height) {
                     Graphics g = canvas.getGraphics();
                     if (g != null) {
@@ -136,7 +136,7 @@ public abstract class MessageView extends Panel {
                         }
                     }
                 }
-                scrollBar.setValues(totalHeight, viewWidth, 0, totalHeight - 1);
+                scrollBar.setValues(totalHeight, viewHeight, 0, totalHeight - 1);
                 scrollOffset = scrollBar.getValue();
             }
         } catch (Exception ex) {
@@ -279,16 +279,16 @@ public abstract class MessageView extends Panel {
     }
 
     public synchronized void layoutLines() {
-        int viewWidth = canvas.size().height;
+        int viewHeight = canvas.size().height;
         boolean bottom = scrollBar.getValue() >= scrollBar.getMaximum();
 
-        if (viewWidth < 0) {
-            viewWidth = 0;
+        if (viewHeight < 0) {
+            viewHeight = 0;
         }
         totalHeight = -1;
         if (lineCount == 0) {
             scrollOffset = 0;
-            scrollBar.setValues(0, viewWidth, 0, 0);
+            scrollBar.setValues(0, viewHeight, 0, 0);
         } else {
             TextLine line;
             int width = canvas.size().width - 12 - leftMargin;
@@ -299,7 +299,7 @@ public abstract class MessageView extends Panel {
                 totalHeight += line.height;
             }
             scrollBar.setValues(bottom ?
-                    totalHeight : scrollOffset, viewWidth, 0, totalHeight);
+                    totalHeight : scrollOffset, viewHeight, 0, totalHeight);
             scrollOffset = scrollBar.getValue();
         }
     }
@@ -326,7 +326,7 @@ public abstract class MessageView extends Panel {
     }
 
     public void resize(Dimension d) {
-        resize((int) d.width, d.height);
+        resize(d.width, d.height);
     }
 
     public int getScrollBarWidth() {

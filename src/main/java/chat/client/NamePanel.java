@@ -61,37 +61,37 @@ public class NamePanel
                 Messages.get(22) + Messages.get(10));
         }
 
-        int d_roomLimit = 0;
+        int nameLimit = 0;
         if (ClientSession.maxNameLength == 0)
-            d_roomLimit = 35;
+            nameLimit = 35;
         else
-            d_roomLimit = ClientSession.maxNameLength;
+            nameLimit = ClientSession.maxNameLength;
 
-        if (!newName.equals(client.getNickname()) && newName.length() > d_roomLimit)
+        if (!newName.equals(client.getNickname()) && newName.length() > nameLimit)
         {
-            nameField.setText(newName.substring(0, d_roomLimit));
+            nameField.setText(newName.substring(0, nameLimit));
             throw new ProcessException(MessageFormat.format(
-                Messages.get(554), new String[]{String.valueOf(d_roomLimit)}));
+                Messages.get(554), new String[]{String.valueOf(nameLimit)}));
         }
 
         newName = nameField.getText().trim();
         int newImageIndex = imageGrid.getSelectedItem().getImageIndex();
         if (newImageIndex != client.imageIndex || !newName.equals(client.getNickname()))
         {
-            int testValue = 1 | client.state << 4;
-            chat.network.RoomRecord rt = new chat.network.RoomRecord(
+            int state = 1 | client.state << 4;
+            chat.network.RoomRecord record = new chat.network.RoomRecord(
                 RoomRecord.NAME,
                 1);
 
-            rt.targetUser = -1;
-            rt.targetRoom = -1;
+            record.targetUser = -1;
+            record.targetRoom = -1;
 
-            rt.putInt(0, 0, client.getUserId());
-            rt.putInt(0, 1, newImageIndex);
-            rt.putInt(0, 4, testValue);
-            rt.putString(0, 0, newName);
+            record.putInt(0, 0, client.getUserId());
+            record.putInt(0, 1, newImageIndex);
+            record.putInt(0, 4, state);
+            record.putString(0, 0, newName);
             
-            client.sendRecord(rt);
+            client.sendRecord(record);
         }
     }
 

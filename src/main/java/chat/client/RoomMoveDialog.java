@@ -7,7 +7,6 @@ import chat.awt.FocusBorderPanel;
 import chat.awt.Fonts;
 import chat.awt.InputField;
 import chat.awt.LinkLabel;
-import chat.common.User;
 import chat.network.RoomRecord;
 import chat.util.Messages;
 import chat.util.Environment;
@@ -63,14 +62,14 @@ public final class RoomMoveDialog
         {
             if(event.target == okButton)
             {
-                RoomRecord record1 =
+                RoomRecord record =
                     new RoomRecord(RoomRecord.MOVE, 1);
 
-                record1.targetRoom = -1;
-                record1.targetUser = userId;
-                record1.putInt(0, 0, client.getUserId());
-                record1.putString(0, 0, "move=" + String.valueOf(roomId) + "=" + passwordField.getText());
-                client.sendRecord(record1);
+                record.targetRoom = -1;
+                record.targetUser = userId;
+                record.putInt(0, 0, client.getUserId());
+                record.putString(0, 0, "move=" + String.valueOf(roomId) + "=" + passwordField.getText());
+                client.sendRecord(record);
                 moved = true;
                 dispose();
             } else
@@ -78,7 +77,7 @@ public final class RoomMoveDialog
             {
                 moved = true;
                 dispose();
-                if(((User)client).currentRoom == 0xfffffc19 || !client.active)
+                if(client.currentRoom == -999 || !client.active)
                     client.quit();
             }
             return true;

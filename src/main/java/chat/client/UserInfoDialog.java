@@ -49,7 +49,7 @@ public class UserInfoDialog extends BaseDialog {
 
 	case Event.ACTION_EVENT:
 	    if (evt.target == roomLink) {
-		client.openRoom(((User)user).roomId);
+		client.openRoom(user.roomId);
 		return true;
 	    } else if (evt.arg instanceof java.net.URL) {
 		client.openLink((java.net.URL)evt.arg, "_blank");

@@ -17,8 +17,6 @@ public class Room extends ListItem
 	public int backgroundColor = 0xEEEEEE;
 	public String suffix;
 	public boolean locked;
-	/** The state the lock column reads: a locked room is not ready to be joined. */
-	public Room session = this;
 	/** The client showing this room, whose lock marker the lock column draws. */
 	public ClientApp app;
 	private final Hashtable values = new Hashtable();
@@ -34,6 +32,7 @@ public class Room extends ListItem
 		return name;
 	}
 
+	/** The state the lock column reads: a locked room is not ready to be joined. */
 	public boolean isReady()
 	{
 		return !locked;
