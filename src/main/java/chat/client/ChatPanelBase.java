@@ -49,7 +49,7 @@ public class ChatPanelBase extends Panel {
         super.show();
         view.requestFocus();
     }
-    public boolean hasEntry(ChatRoom entry) {
+    public boolean removeEntry(ChatRoom entry) {
         return view.removeRow(entry);
     }
     public void addOrUpdateEntry(ChatRoom entry) {

@@ -158,7 +158,7 @@ public class ClientSession extends ClientApp implements Runnable
 		case RoomRecord.USER_REMOVE:
 			UserEntry left = (UserEntry) users.find(r.getNumber(0, 0));
 			users.removeElement(left);
-			window.users.hasMessage(left);
+			window.users.removeMessage(left);
 			break;
 		case RoomRecord.MESSAGE:
 			byte[] messageId = {(byte) (r.getNumber(0, 1) >> 8), (byte) r.getNumber(0, 1)};
@@ -226,7 +226,7 @@ public class ClientSession extends ClientApp implements Runnable
 		if (user.roomId == currentRoom && currentRoom != -999)
 			window.users.updateMessage(user, true);
 		else
-			window.users.hasMessage(user);
+			window.users.removeMessage(user);
 	}
 
 	public String getNickname()

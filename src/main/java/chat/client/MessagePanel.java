@@ -13,7 +13,7 @@ public abstract class MessagePanel extends Panel {
     public static final Color green = new Color(0x009900);
     protected SortableRowPanel view = new SortableRowPanel();
     protected ClientApp session;
-    public boolean hasMessage(UserEntry message) {
+    public boolean removeMessage(UserEntry message) {
         return view.removeRow(message);
     }
     public void show() {

@@ -34,7 +34,7 @@ public class UserPanelTest
 		{
 			panel.view.selectRowAt(2);
 			UserEntry selected = (UserEntry) panel.view.getSelectedRow();
-			panel.hasMessage((UserEntry) panel.view.getRow(0));
+			panel.removeMessage((UserEntry) panel.view.getRow(0));
 			assertSame(selected, panel.view.getSelectedRow());
 		}
 		finally
