@@ -65,11 +65,11 @@ public class ChatWindow extends ChatFrame implements Skinnable
       case Event.ACTION_EVENT:
         if (event.arg instanceof ChatMessage) {
 
-          ChatMessage member = (ChatMessage)event.arg;
-          UserEntry mentionedUser = ((UserEntry)client.users.find(member.senderId));
+          ChatMessage message = (ChatMessage)event.arg;
+          UserEntry sender = ((UserEntry)client.users.find(message.senderId));
 
-          if (member.clickable && member.senderId != client.getUserId() && !member.flagged) {
-            client.openMessage(member, mentionedUser);
+          if (message.clickable && message.senderId != client.getUserId() && !message.flagged) {
+            client.openMessage(message, sender);
           }
         }
         break;

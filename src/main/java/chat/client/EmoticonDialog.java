@@ -32,7 +32,7 @@ final public class EmoticonDialog extends BaseDialog
   private ItemList emoticonList;
 
   private ActionButton cancelButton = new ActionButton(80, 20);
-  private ClientApp options;
+  private ClientApp client;
 
   public ActionButton okButton = new ActionButton(80, 20);
   public static Checkbox closeCheckbox;
@@ -74,18 +74,18 @@ final public class EmoticonDialog extends BaseDialog
     return super.handleEvent(event);
   }
 
-  public EmoticonDialog(Frame frame, ClientApp options, TextArea textArea)
+  public EmoticonDialog(Frame frame, ClientApp client, TextArea textArea)
   {
     super(frame, Messages.get(531), true);
     hovered = new ActionButton(80, 20);
 
     if (closeCheckbox == null) {
       closeCheckbox = new Checkbox(Messages.get(529));
-      closeCheckbox.setForeground(options.theme.textColor);
+      closeCheckbox.setForeground(client.theme.textColor);
       closeCheckbox.setState(true);
     }
 
-    this.setBackground(options.theme.background);
+    this.setBackground(client.theme.background);
 
     BorderedPanel previewPanel = new BorderedPanel();
     InputField messageField = new InputField();
@@ -93,15 +93,15 @@ final public class EmoticonDialog extends BaseDialog
     GridBagLayout layout = new GridBagLayout();
     Label label = new Label(Messages.get(531));
 
-    this.options = options;
+    this.client = client;
     this.textArea = textArea;
 
     this.setResizable(false);
     this.setLayout(layout);
 
     previewPanel.setLayout(layout);
-    previewPanel.setBackground(options.theme.panelBackground);
-    previewPanel.setForeground(options.theme.textColor);
+    previewPanel.setBackground(client.theme.panelBackground);
+    previewPanel.setForeground(client.theme.textColor);
 
     constraints.insets = new Insets(1, 5, 1, 5);
     constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -121,7 +121,7 @@ final public class EmoticonDialog extends BaseDialog
     constraints.weightx = 0.0;
 
     emoticonList = new ItemList(10, 1000, "emoticon");
-    emoticonPanel = new PagedGridPanel(options);
+    emoticonPanel = new PagedGridPanel(client);
     emoticonPanel.setSize(350, 200);
 
     loadEmoticons();

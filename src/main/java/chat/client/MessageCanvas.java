@@ -217,12 +217,12 @@ class MessageCanvas extends ScrollCanvas {
 
         int pos = -owner.scrollOffset;
         for (int i = 0; i < owner.getLineCount(); i++) {
-            TextLine expr = owner.getLine(i);
-            if (pos + expr.height >= yOffset) {
-                owner.drawLine(expr, pos,
+            TextLine line = owner.getLine(i);
+            if (pos + line.height >= yOffset) {
+                owner.drawLine(line, pos,
                                     bufferGraphics);
             }
-            pos += expr.height;
+            pos += line.height;
             if (pos >= (yOffset + height)) {
                 break;
             }

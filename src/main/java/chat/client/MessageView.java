@@ -66,7 +66,7 @@ public abstract class MessageView extends Panel {
         add(scrollBar);
     }
 
-    public synchronized void addLine(TextLine expr) {
+    public synchronized void addLine(TextLine line) {
         try {
             int offset = 0;
             int height = -1;
@@ -100,23 +100,23 @@ public abstract class MessageView extends Panel {
             } else {
                 lineCount += 1;
             }
-            setLine(lineCount - 1, expr);
-            layoutLine(expr, canvas.size().width - 12 - leftMargin,
+            setLine(lineCount - 1, line);
+            layoutLine(line, canvas.size().width - 12 - leftMargin,
                     getFontMetrics(client.theme.getTextFont()));
 
             int viewHeight = canvas.size().height;
 
-            totalHeight += expr.height;
+            totalHeight += line.height;
 
             if (!isShowing() || scrollOffset != (scrollBar.getMaximum() - offset)) {
                 scrollBar.setValues(scrollOffset, viewHeight, 0, totalHeight - 1);
             } else {
                 int excess = totalHeight - scrollOffset - viewHeight - 1;
-                if (excess < expr.height) {
+                if (excess < line.height) {
                     Graphics g = canvas.getGraphics();
                     if (g != null) {
-                        int y = totalHeight - expr.height - scrollOffset + 1;
-                        drawLine(expr, y, g);
+                        int y = totalHeight - line.height - scrollOffset + 1;
+                        drawLine(line, y, g);
                         g.dispose();
                     }
                 }
@@ -143,9 +143,9 @@ public abstract class MessageView extends Panel {
         }
     }
 
-    public abstract void layoutLine(TextLine expr, int width, FontMetrics fMetrics);
+    public abstract void layoutLine(TextLine line, int width, FontMetrics fMetrics);
 
-    protected abstract void drawLine(TextLine expr, int y, Graphics g);
+    protected abstract void drawLine(TextLine line, int y, Graphics g);
 
     public synchronized TextLine getLine(int i) {
         return lines[(i + firstIndex) % lines.length];
@@ -155,8 +155,8 @@ public abstract class MessageView extends Panel {
         return lineCount;
     }
 
-    private final void setLine(int i, TextLine expr) {
-        lines[(i + firstIndex) % lines.length] = expr;
+    private final void setLine(int i, TextLine line) {
+        lines[(i + firstIndex) % lines.length] = line;
     }
 
     /**
